@@ -1,0 +1,36 @@
+package app.media;
+
+import android.util.Base64;
+
+import java.nio.charset.Charset;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AesDecryptor {
+
+    public Cipher cipher = null;
+    public SecretKeySpec secretKey = null;
+    public byte[] keyBytes = null;
+
+    public AesDecryptor(String string1) throws IllegalArgumentException {
+        keyBytes = string1.getBytes();
+    }
+
+    public String decryptToString(String string) {
+        return new String(decryptBytes(string), Charset.forName("UTF-8"));
+    }
+
+    public byte[] decryptBytes(String string) {
+        byte[] decrypted = null;
+        try {
+            cipher = Cipher.getInstance("AES");
+            secretKey = new SecretKeySpec(keyBytes, "AES");
+            cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            decrypted = cipher.doFinal(Base64.decode(string.getBytes(), Base64.DEFAULT));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return decrypted;
+    }
+}

@@ -1,0 +1,27 @@
+package app.media;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import app.search.ArtistSongsFragment;
+import app.search.ArtistTracksFragment;
+
+public class MainPagerAdapter extends e.n.d.o {
+
+    public MainPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment a(int i) {
+        if (i == 0)
+            return new ArtistTracksFragment();
+        else
+            return new ArtistSongsFragment();
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+}

@@ -1,0 +1,78 @@
+package app.media;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.dorsara.mp3musicplayer.free.R;
+
+import app.shared.AppState;
+
+public class MainPagerAdapter2 extends e.n.d.o {
+    public MainPagerAdapter2(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Called to instantiate the fragment for the given page.
+        if(SessionHelper.isHelpEnabled()) {
+            // Every page built after slot 0 advances the help sequence.
+            if(position!=0)
+                SessionHelper.nextHelpPage();
+            // With help enabled, settings take slot 0 and every other page moves one slot later.
+            if(position==0)
+                return AppState.activity.getSettings();
+            else if(position==1)
+                return AppState.activity.getBannerAdLoader();
+            else if(position==2)
+                return AppState.activity.getInterstitialAdLoader();
+            else if(position==3)
+                return AppState.activity.getNativeAdLoader();
+            else
+            if (AppState.activity.getShowHelp()) {
+                return AppState.activity.getVideoAdLoader();
+            } else {
+                return AppState.activity.getNativeAdLoader();
+            }
+        }
+        // Without help, slots 0 to 2 are fixed and slot 3 exists only when getShowHelp is true.
+        if(position==0)
+            return AppState.activity.getBannerAdLoader();
+        else if(position==1)
+            return AppState.activity.getInterstitialAdLoader();
+        else if(position==2)
+            return AppState.activity.getNativeAdLoader();
+        else
+        if (AppState.activity.getShowHelp()) {
+            return AppState.activity.getVideoAdLoader();
+        } else {
+            return AppState.activity.getNativeAdLoader();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // Three fixed pages plus one each for getShowHelp and help mode, so both on gives 5.
+        int count = 3;
+        if (AppState.activity.getShowHelp()) {
+            count++;
+        }
+        if(SessionHelper.isHelpEnabled()) {
+            count++;
+        }
+        return count;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // With help on, slot 0 uses title index 5 and the others shift down by one, so slot 2 uses
+        // index 1. A missing index gives an empty title.
+        if(SessionHelper.isHelpEnabled())
+            position = position==0?5:(position-1);
+        try{
+            return AppState.activity.getResources().getStringArray(R.array.tabs)[position];
+        }catch(Exception ex){
+            return "";
+        }
+    }
+}
