@@ -18,7 +18,8 @@ public class AesDecryptor {
     }
 
     public String decryptToString(String string) {
-        return new String(decryptBytes(string), Charset.forName("UTF-8"));
+        byte[] decrypted = decryptBytes(string);
+        return decrypted == null ? "" : new String(decrypted, Charset.forName("UTF-8"));
     }
 
     public byte[] decryptBytes(String string) {

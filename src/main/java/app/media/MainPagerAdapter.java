@@ -6,14 +6,14 @@ import androidx.fragment.app.FragmentManager;
 import app.search.ArtistSongsFragment;
 import app.search.ArtistTracksFragment;
 
-public class MainPagerAdapter extends e.n.d.o {
+public class MainPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     public MainPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         if (i == 0)
             return new ArtistTracksFragment();
         else

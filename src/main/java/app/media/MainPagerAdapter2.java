@@ -7,13 +7,13 @@ import com.dorsara.mp3musicplayer.free.R;
 
 import app.shared.AppState;
 
-public class MainPagerAdapter2 extends e.n.d.o {
+public class MainPagerAdapter2 extends androidx.fragment.app.FragmentPagerAdapter {
     public MainPagerAdapter2(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Called to instantiate the fragment for the given page.
         if(SessionHelper.isHelpEnabled()) {
             // Every page built after slot 0 advances the help sequence.
@@ -29,7 +29,7 @@ public class MainPagerAdapter2 extends e.n.d.o {
             else if(position==3)
                 return AppState.activity.getNativeAdLoader();
             else
-            if (AppState.activity.getShowHelp()) {
+            if (AppState.activity.shouldShowHelp()) {
                 return AppState.activity.getVideoAdLoader();
             } else {
                 return AppState.activity.getNativeAdLoader();
@@ -43,7 +43,7 @@ public class MainPagerAdapter2 extends e.n.d.o {
         else if(position==2)
             return AppState.activity.getNativeAdLoader();
         else
-        if (AppState.activity.getShowHelp()) {
+        if (AppState.activity.shouldShowHelp()) {
             return AppState.activity.getVideoAdLoader();
         } else {
             return AppState.activity.getNativeAdLoader();
@@ -54,7 +54,7 @@ public class MainPagerAdapter2 extends e.n.d.o {
     public int getCount() {
         // Three fixed pages plus one each for getShowHelp and help mode, so both on gives 5.
         int count = 3;
-        if (AppState.activity.getShowHelp()) {
+        if (AppState.activity.shouldShowHelp()) {
             count++;
         }
         if(SessionHelper.isHelpEnabled()) {

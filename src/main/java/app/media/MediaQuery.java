@@ -107,6 +107,10 @@ public class MediaQuery {
 	}
 
 	public static ArrayList<SongItem> getSongsByArtist(Context context, String artist){
+	    return getSongsBy(context, android.provider.MediaStore.Audio.Media.ARTIST, artist);
+	}
+
+	public static ArrayList<SongItem> getSongsBy(Context context, String column, String artist){
 	    ArrayList<SongItem> trackList = new ArrayList<SongItem>();
 	    //retrieve song info
 	    ContentResolver musicResolver = context.getContentResolver();
@@ -118,7 +122,7 @@ public class MediaQuery {
 		android.provider.MediaStore.Audio.Media.ALBUM,
 		android.provider.MediaStore.Audio.AudioColumns.DURATION
 	    };
-	    String where = android.provider.MediaStore.Audio.Media.ARTIST + "=?";
+	    String where = column + "=?";
 	    // Rows are sorted by title; a null cursor yields an empty list.
 	    Cursor musicCursor = musicResolver.query(
 	    android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
@@ -133,7 +137,7 @@ public class MediaQuery {
 	            String album = musicCursor.getString(4);
 	            String duration = musicCursor.getString(5);
 	            trackList.add(
-	                new SongItem(title, artist_name, album, duration));
+	                new SongItem(title, album, artist_name, duration));
 	        } while (musicCursor.moveToNext());
 	    }
 	    if(musicCursor!=null)

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class PositionTagAdapter extends e.j.a.d_2 {
+public class PositionTagAdapter extends androidx.cursoradapter.widget.SimpleCursorAdapter {
 
 	/**
 	 * Adaptador para establecer la posición de la canción cuando la

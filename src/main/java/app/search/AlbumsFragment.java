@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dorsara.mp3musicplayer.free.Activities.AlbumTracks;
 import com.dorsara.mp3musicplayer.free.R;
 
-import e.n.d.w;
+import androidx.fragment.app.ListFragment;
 
 import app.media.AlbumLoader;
 import app.media.MediaItem;
@@ -22,8 +22,8 @@ import app.shared.AppState;
 
 import java.util.ArrayList;
 
-public class AlbumsFragment extends w implements
-        e.q.a.a.a_2<ArrayList<MediaItem>> {
+public class AlbumsFragment extends ListFragment implements
+        androidx.loader.app.LoaderManager.LoaderCallbacks<ArrayList<MediaItem>> {
 
     public MediaItemAdapter adapter;
     public View rootView = null;
@@ -33,19 +33,19 @@ public class AlbumsFragment extends w implements
     }
 
     @Override
-    public e.q.b.c<ArrayList<MediaItem>> c(
+    public androidx.loader.content.Loader<ArrayList<MediaItem>> onCreateLoader(
             int id, Bundle args) {
         return new AlbumLoader(this.getActivity());
     }
 
     @Override
-    public void f(e.q.b.c<ArrayList<MediaItem>> loader) {
+    public void onLoaderReset(androidx.loader.content.Loader<ArrayList<MediaItem>> loader) {
         adapter.replaceItems(null);
     }
 
     //Click sobre los elementos de la lista
     @Override
-    public void h(ListView l, View v, int position, long id) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
         // The ad call happens before the next screen starts.
         AppState.activity.showFirstClickAd();
         Intent intent = new Intent(this.getActivity(), AlbumTracks.class);
@@ -55,7 +55,7 @@ public class AlbumsFragment extends w implements
     }
 
     @Override
-    public void b(e.q.b.c<ArrayList<MediaItem>> loader, ArrayList<MediaItem> data) {
+    public void onLoadFinished(androidx.loader.content.Loader<ArrayList<MediaItem>> loader, ArrayList<MediaItem> data) {
         System.out.println("Albums loaded " + data.size());
         adapter.replaceItems(data);
         adapter.notifyDataSetChanged();
@@ -64,7 +64,7 @@ public class AlbumsFragment extends w implements
     public void reloadAlbums() {
         try {
             // Loader id 1 must match the id registered in onCreate.
-            getLoaderManager().e(1, null, this);
+            getLoaderManager().restartLoader(1, null, this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -75,12 +75,12 @@ public class AlbumsFragment extends w implements
         super.onCreate(savedInstanceState);
 
         // reloadAlbums restarts this same id 1.
-        getLoaderManager().c(1, null, this);
+        getLoaderManager().initLoader(1, null, this);
         // Create an empty adapter we will use to display the loaded data.
         adapter = new MediaItemAdapter(getActivity(),
                 android.R.layout.simple_list_item_1);
 
-        i(adapter);
+        setListAdapter(adapter);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AlbumsFragment extends w implements
             // getShowHelp at that first inflation only.
             rootView = inflater.inflate(R.layout.page_test, container, false);
 
-            if (AppState.activity.getShowHelp()) {
+            if (AppState.activity.shouldShowHelp()) {
                 TextView suggest = (TextView) rootView
                         .findViewById(R.id.suggestion);
                 suggest.setVisibility(View.VISIBLE);

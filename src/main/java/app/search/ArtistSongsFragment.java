@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.dorsara.mp3musicplayer.free.R;
 
-import e.n.d.w;
+import androidx.fragment.app.ListFragment;
 
 import app.media.MediaQuery;
 import app.media.SongItem;
@@ -15,7 +15,7 @@ import app.media.TwoLineAdapter;
 
 import java.util.ArrayList;
 
-public class ArtistSongsFragment extends w {
+public class ArtistSongsFragment extends ListFragment {
 
 	public View rootView;
 	public String artistName;
@@ -45,7 +45,7 @@ public class ArtistSongsFragment extends w {
 		adapter = new TwoLineAdapter(this.getActivity(),
 				android.R.layout.simple_list_item_1, songs);
 
-		i(adapter);
+		setListAdapter(adapter);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.dorsara.mp3musicplayer.free.Activities.AlbumTracks;
 import com.dorsara.mp3musicplayer.free.R;
 
-import e.n.d.w;
+import androidx.fragment.app.ListFragment;
 
 import app.media.AlbumArtAdapter;
 import app.media.MediaItem;
@@ -18,7 +18,7 @@ import app.media.MediaQuery;
 
 import java.util.ArrayList;
 
-public class ArtistTracksFragment extends w {
+public class ArtistTracksFragment extends ListFragment {
 
 	public ArrayList<MediaItem> tracks;
 	public AlbumArtAdapter adapter;
@@ -29,7 +29,7 @@ public class ArtistTracksFragment extends w {
 	}
 
 	@Override
-	public void h(ListView l, View v, int position, long id) {
+	public void onListItemClick(ListView l, View v, int position, long id) {
 		Intent intent = new Intent(this.getActivity(), AlbumTracks.class);
 		// tracks is the same list the adapter shows, so the click position indexes it directly.
 		intent.putExtra("Album",tracks.get(position).getTitle());
@@ -56,7 +56,7 @@ public class ArtistTracksFragment extends w {
 		// Guardarlo en el adaptador
 		adapter = new AlbumArtAdapter(this.getActivity(),android.R.layout.simple_list_item_1, tracks);
 
-		i(adapter);
+		setListAdapter(adapter);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dorsara.mp3musicplayer.free.Activities.ArtistActivity;
 import com.dorsara.mp3musicplayer.free.R;
 
-import e.n.d.w;
+import androidx.fragment.app.ListFragment;
 
 import app.media.Artist;
 import app.media.ArtistAdapter;
@@ -20,7 +20,7 @@ import app.shared.AppState;
 
 import java.util.ArrayList;
 
-public class ArtistsFragment extends w implements e.q.a.a.a_2<ArrayList<Artist>> {
+public class ArtistsFragment extends ListFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<ArrayList<Artist>> {
 
 	public ArtistAdapter adapter;
 	public View rootView = null;
@@ -29,18 +29,18 @@ public class ArtistsFragment extends w implements e.q.a.a.a_2<ArrayList<Artist>>
 	}
 
 	@Override
-	public e.q.b.c<ArrayList<Artist>> c(int id, Bundle args) {
+	public androidx.loader.content.Loader<ArrayList<Artist>> onCreateLoader(int id, Bundle args) {
 		return new ArtistLoader(this.getActivity());
 	}
 
 	@Override
-	public void f(e.q.b.c<ArrayList<Artist>> loader) {
+	public void onLoaderReset(androidx.loader.content.Loader<ArrayList<Artist>> loader) {
 		adapter.replaceItems(null);
 	}
 
 	//Click sobre los elementos de la lista
 	@Override
-	public void h(ListView l, View v, int position, long id) {
+	public void onListItemClick(ListView l, View v, int position, long id) {
 		// The ad call happens before the artist screen starts.
 		AppState.activity.showFirstClickAd();
 		Intent intent = new Intent(this.getActivity(), ArtistActivity.class);
@@ -52,7 +52,7 @@ public class ArtistsFragment extends w implements e.q.a.a.a_2<ArrayList<Artist>>
 	}
 
 	@Override
-	public void b(e.q.b.c<ArrayList<Artist>> loader, ArrayList<Artist> data) {
+	public void onLoadFinished(androidx.loader.content.Loader<ArrayList<Artist>> loader, ArrayList<Artist> data) {
 		System.out.println("Artists loaded " + data.size());
 		adapter.replaceItems(data);
 		adapter.notifyDataSetChanged();
@@ -61,7 +61,7 @@ public class ArtistsFragment extends w implements e.q.a.a.a_2<ArrayList<Artist>>
 	public void reloadArtists() {
 		try {
 			// Loader id 2 must match the id registered in onCreate.
-			getLoaderManager().e(2, null, this);
+			getLoaderManager().restartLoader(2, null, this);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -72,12 +72,12 @@ public class ArtistsFragment extends w implements e.q.a.a.a_2<ArrayList<Artist>>
 		super.onCreate(savedInstanceState);
 
 		// reloadArtists restarts this same id 2.
-		getLoaderManager().c(2, null, this);
+		getLoaderManager().initLoader(2, null, this);
 		// Create an empty adapter we will use to display the loaded data.
 		adapter = new ArtistAdapter(this.getActivity(),
 				android.R.layout.simple_list_item_1, null);
 
-		i(adapter);
+		setListAdapter(adapter);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class ArtistsFragment extends w implements e.q.a.a.a_2<ArrayList<Artist>>
 			// getShowHelp at that first inflation.
 			rootView = inflater.inflate(R.layout.page_test, container, false);
 
-			if (AppState.activity.getShowHelp()) {
+			if (AppState.activity.shouldShowHelp()) {
 				TextView suggest = (TextView) rootView
 						.findViewById(R.id.suggestion);
 				suggest.setVisibility(View.VISIBLE);

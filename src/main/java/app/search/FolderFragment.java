@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.dorsara.mp3musicplayer.free.R;
 
-import e.n.d.w;
+import androidx.fragment.app.ListFragment;
 
 import app.media.PositionTagAdapter;
 import app.media.SongItem;
@@ -28,7 +28,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-public class FolderFragment extends w implements e.q.a.a.a_2<Cursor> {
+public class FolderFragment extends ListFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<Cursor> {
 
 	/**
 	 * labels and paths are parallel and index the rows shown. audioPaths holds only the audio
@@ -58,19 +58,19 @@ public class FolderFragment extends w implements e.q.a.a.a_2<Cursor> {
 	}
 
 	@Override
-	public e.q.b.c<Cursor> c(int id, Bundle args) {
-		return new e.q.b.b(getActivity(), uris[1], null,
+	public androidx.loader.content.Loader<Cursor> onCreateLoader(int id, Bundle args) {
+		return new androidx.loader.content.CursorLoader(getActivity(), uris[1], null,
 			   null, null, null);
 	}
 
 	@Override
-	public void f(e.q.b.c<Cursor> loader) {
+	public void onLoaderReset(androidx.loader.content.Loader<Cursor> loader) {
 			cursorAdapter.swapCursor(null);
 	}
 
 	//Click sobre los elementos de la lista
 	@Override
-	public void h(ListView l, View v, int position, long id) {
+	public void onListItemClick(ListView l, View v, int position, long id) {
 		AppState.activity.showFirstClickAd();
 		// position indexes paths, which lines up with the labels the list shows.
 		final File file = new File(paths.get(position));
@@ -132,7 +132,7 @@ public class FolderFragment extends w implements e.q.a.a.a_2<Cursor> {
  				if (cont1 < songs.size()) {
  					AppState.activity.setPlaylist(songs);
  					AppState.activity.getMusicService().setCurrentIndex(cont1);
- 					AppState.activity.getMusicService().play();
+ 					AppState.activity.getMusicService().playCurrent();
  					
  					if(AppState.activity.resumeAfterPause)
  						AppState.activity.resumeAfterPause = false;
@@ -223,11 +223,11 @@ public class FolderFragment extends w implements e.q.a.a.a_2<Cursor> {
 				this.getActivity(), android.R.layout.simple_list_item_1,
 				labels);
 		// A fresh adapter is built from labels on every listing.
-		i(fileList);
+		setListAdapter(fileList);
 	}
 
 	@Override
-	public void b(e.q.b.c<Cursor> loader, Cursor data) {
+	public void onLoadFinished(androidx.loader.content.Loader<Cursor> loader, Cursor data) {
 		cursorAdapter.swapCursor(data);
 	}
 
@@ -256,11 +256,11 @@ public class FolderFragment extends w implements e.q.a.a.a_2<Cursor> {
 					MediaStore.Audio.Artists.ARTIST }, 
 				new int[] { android.R.id.text1 }, 0);
 
-		i(cursorAdapter);
+		setListAdapter(cursorAdapter);
 
 		// Loader id 0 uses the artists URI, and its cursor feeds cursorAdapter, which shows the
 		// ARTIST column.
-		getLoaderManager().c(0, null, this);
+		getLoaderManager().initLoader(0, null, this);
 
 	}
 

@@ -621,7 +621,7 @@ public class SearchFragment extends Fragment {
                 ++activeDownloads;
                 DownloadTask t = new DownloadTask(getContext(), (LinearLayout) v.getParent());
                 t.execute();
-                AppState.activity.onDownloadStarted();
+                AppState.activity.showShortAd();
             } else {
                 // This shows right away while the permission prompt is still pending, not only
                 // after a refusal.
@@ -636,14 +636,14 @@ public class SearchFragment extends Fragment {
             } catch (Exception e){e.printStackTrace();}
             String ss = getString(R.string.no_streaming_list);
             System.out.println("showDown: " + downloadEnabled);
-            if(AppState.activity.getDownloadMessage()!=null){
-                System.out.println("showDown message: " + AppState.activity.getDownloadMessage());
+            if(AppState.activity.getMessageOfTheDay()!=null){
+                System.out.println("showDown message: " + AppState.activity.getMessageOfTheDay());
             }
-            System.out.println("showDown todayondown: " + AppState.activity.isTodayOnDown());
+            System.out.println("showDown todayondown: " + AppState.activity.shouldShowTodayMessage());
             // The dialog appears only when the activity supplies a non-empty message and
-            // isTodayOnDown is true. Otherwise a short toast is shown.
-            if((downloadEnabled==false && AppState.activity.getDownloadMessage()!=null && !AppState.activity.getDownloadMessage().isEmpty()) && AppState.activity.isTodayOnDown() ){
-                ss = AppState.activity.getDownloadMessage();
+            // shouldShowTodayMessage is true. Otherwise a short toast is shown.
+            if((downloadEnabled==false && AppState.activity.getMessageOfTheDay()!=null && !AppState.activity.getMessageOfTheDay().isEmpty()) && AppState.activity.shouldShowTodayMessage() ){
+                ss = AppState.activity.getMessageOfTheDay();
                 new AlertDialog.Builder(getContext()).setMessage(ss)
                 .setPositiveButton(R.string.close, new DialogInterface.OnClickListener(){
                     public void onClick(DialogInterface dialog, int whichButton){
@@ -666,13 +666,13 @@ public class SearchFragment extends Fragment {
                 @Override
                 public void run() {
                     Toast.makeText(appContext, appContext.getResources().getString(R.string.file_ok), Toast.LENGTH_SHORT).show();
-                    AppState.activity.onDownloadFinished();
+                    AppState.activity.openRateDialog();
                 }
             });
         }
     }
     
-    protected boolean getDownloadEnabled() {
+    public boolean getDownloadEnabled() {
         return downloadEnabled;
     }
 
@@ -1038,11 +1038,11 @@ public class SearchFragment extends Fragment {
             playing = true;
             startPlayback(t.getStreamUrl());
         }
-        AppState.activity.onPlaybackToggled();
+        AppState.activity.showShortAd();
     }
     
     private void performSearch(String s) {
-        AppState.activity.onSearchStarted();
+        AppState.activity.showShortAd();
         stopPlayback();
         SessionHelper.beforeSearch();
         // A query with an excluded word shows "no results" without any request being sent.

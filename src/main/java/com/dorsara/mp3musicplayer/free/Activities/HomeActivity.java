@@ -180,7 +180,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
     }
 
     adManager = new AdManager(getApplication(), this, config, true);
-    adManager.initialize2(new AdManager.InitListener() {
+    adManager.initialize(new AdManager.InitListener() {
       @Override
       public void onReady() {
         findViewById(R.id.loading).setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
 
     try {
       String[] filters = config.getString("filters").split(";");
-      appSettings.setFilters(filters);
+      appSettings.setExcludedWords(filters);
     } catch (Exception ignored) {}
     try {
       String limit = config.getString("limit");

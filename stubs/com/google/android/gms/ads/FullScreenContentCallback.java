@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK class FullScreenContentCallback: not served here; a plain local replacement that lets the app's ad code run.
+package com.google.android.gms.ads;
+
+/**
+ * Events of a shown interstitial or app-open ad. Every method has an empty body, so subclasses
+ * override only what they need and may call super.
+ */
+public abstract class FullScreenContentCallback {
+
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdShowedFullScreenContent() {
+    }
+
+}
