@@ -158,18 +158,21 @@ public class RemoteJsonTask extends AsyncTask<URL, Void, String> {
 
 	public void load(URL url, LoadListener onLoadListener, boolean synchronize) {
 		setListener(onLoadListener);
-		// A task instance can execute only once, so a second load on the same object throws.
-		this.execute(url);
 		if (synchronize)
 			try {
 				// Blocks the calling thread until doInBackground notifies; onLoad still arrives
-				// later through onPostExecute.
+				// later through onPostExecute. The task starts under the lock, so its notify
+				// cannot come before the wait.
 				synchronized (getLock()) {
+					// A task instance can execute only once, so a second load on the same object throws.
+					this.execute(url);
 					getLock().wait();
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+		else
+			this.execute(url);
 	}
 
 	@Override

@@ -1,0 +1,46 @@
+package com.dorsara.mp3musicplayer.free;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorsara.mp3musicplayer.free.Activities.HomeActivity;
+
+import app.media.RemoteJsonTask;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the OS and the remote settings do for HomeActivity, as the tests need it. */
+public class TestSupport {
+
+  /** Grants storage, binds MusicService through its real binder and launches HomeActivity. */
+  public static HomeActivity launch() {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    MusicService service = Robolectric.setupService(MusicService.class);
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));
+    Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    return home;
+  }
+
+  /** Loads a settings JSON array from a file URL, as the remote settings come, and applies it. */
+  public static void applySettings(HomeActivity home, String jsonArray) throws Exception {
+    File file = File.createTempFile("settings", ".json");
+    Files.write(file.toPath(), jsonArray.getBytes(StandardCharsets.UTF_8));
+    home.remoteConfig = new RemoteJsonTask();
+    home.remoteConfig.load(file.toURI().toURL(), null, true);
+    home.loadConfig();
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+}
