@@ -125,7 +125,7 @@ public class SplashAdController extends InterstitialAdController {
                             if (advance()) {
                                 // Retries through this override, so the next network may take
                                 // either the app-open or the interstitial path.
-                                load(wrapped);
+                                load(callback);
                             } else {
                                 wrapped.onFailed();
                             }
