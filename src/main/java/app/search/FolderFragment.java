@@ -148,7 +148,7 @@ public class FolderFragment extends ListFragment implements androidx.loader.app.
 
 			{
 		//Let's show the path
-		pathLabel.setText("Location: ");
+		pathLabel.setText("Location: " + DirPath);
 		// Each listing replaces all three lists, so positions from an older listing no longer
 		// apply.
 		labels  = new ArrayList<String>();
