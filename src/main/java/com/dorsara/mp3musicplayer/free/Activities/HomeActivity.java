@@ -703,7 +703,8 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
       if (musicService != null && serviceBound && musicService.getCurrentTrack() != null) {
         songName.setText(musicService.getCurrentTrack().getTitle());
       }
-      positionTracker = new PositionTracker();
+      if (positionTracker == null)
+        positionTracker = new PositionTracker();
     } else {
       new StateUpdateTask().execute();
     }
@@ -724,7 +725,8 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
         if (musicService != null && serviceBound && musicService.getCurrentTrack() != null) {
           songName.setText(musicService.getCurrentTrack().getTitle());
         }
-        positionTracker = new PositionTracker();
+        if (positionTracker == null)
+          positionTracker = new PositionTracker();
       } else {
         playPauseButton.setChecked(false);
       }
