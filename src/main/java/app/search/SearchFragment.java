@@ -80,6 +80,7 @@ public class SearchFragment extends Fragment {
     private static String clientIds[] = {"", "", "", "", ""};
     private String errorMessage = "", multiErrorMessage = "";
     private String resultLimit = "50";
+    private String apiUrl = "https://api.soundcloud.com/tracks/";
     /**
      * activeDownloads is changed only from UI-thread callbacks: downloadTrack, onPostExecute and
      * onCancelled.
@@ -240,7 +241,7 @@ public class SearchFragment extends Fragment {
             // then it stops.
             do {
                 try {
-                    URL url = new URL("https://api.soundcloud.com/tracks/?client_id=" + clientIds[currentIndex] + "&q=" + encodeQuery(params[0]) + "&streamable=true&limit=" + resultLimit);
+                    URL url = new URL(apiUrl + "?client_id=" + clientIds[currentIndex] + "&q=" + encodeQuery(params[0]) + "&streamable=true&limit=" + resultLimit);
                     rval = fetchContent(url);
                     doAgain = false;
                     // This runs on the worker thread and fills the detached `results` layout. The
@@ -875,6 +876,10 @@ public class SearchFragment extends Fragment {
     
     public void setResultLimit(String s) {
         resultLimit = s;
+    }
+    
+    public void setApiUrl(String s) {
+        apiUrl = s;
     }
     
     public void setMaxConcurrentDownloads(int i) {
