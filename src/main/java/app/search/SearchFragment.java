@@ -88,7 +88,7 @@ public class SearchFragment extends Fragment {
     private int maxConcurrentDownloads = 1, activeDownloads = 0, errorCount = 0, maxErrors = 3;
     protected boolean downloadEnabled = false, titleClickable = false;
     protected int rowSize = 8;
-    private String coverSize = "large", artworkSize = "t500x500", attribution = "Music Player by Northwind Studio";
+    private String coverSize = "large", artworkSize = "t500x500", attribution = null;
     private View rootView = null;
     private String excludedWords[] = {"bluefinapps"};
     private boolean playing = true;
@@ -244,6 +244,7 @@ public class SearchFragment extends Fragment {
                     URL url = new URL(apiUrl + "?client_id=" + clientIds[currentIndex] + "&q=" + encodeQuery(params[0]) + "&streamable=true&limit=" + resultLimit);
                     rval = fetchContent(url);
                     doAgain = false;
+                    startIndex = currentIndex; // the next full cycle ends at the id that worked
                     // This runs on the worker thread and fills the detached `results` layout. The
                     // layout is attached later in onPostExecute on the UI thread.
                     if (rval != null) parseResults(rval);
@@ -447,6 +448,7 @@ public class SearchFragment extends Fragment {
                         // The client id is appended with "?", so the stream URL is expected to
                         // carry no query string of its own.
                         downloadToStream(new URL(url + "?client_id=" + clientIds[currentIndex]), new FileOutputStream(f));
+                        startIndex = currentIndex;
                         // Files under 200000 bytes count as a failed download and are deleted. No
                         // other id is tried, because doAgain is already false.
                         if (f.length() < 200000) {
@@ -682,9 +684,10 @@ public class SearchFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Replaced by the activity once the view is created.
         appContext = getContext();
-        setAttribution(appContext.getString(R.string.app_name));
-        errorMessage = getResources().getString(R.string.hasError);
-        multiErrorMessage = getResources().getString(R.string.multiError);
+        // The activity's settings come before this; the resources give what they leave unset.
+        if (attribution == null) setAttribution(appContext.getString(R.string.app_name));
+        if (errorMessage.isEmpty()) errorMessage = getResources().getString(R.string.hasError);
+        if (multiErrorMessage.isEmpty()) multiErrorMessage = getResources().getString(R.string.multiError);
     }
 
     @Override
@@ -745,6 +748,7 @@ public class SearchFragment extends Fragment {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
                     progressDialog.dismiss();
+                    startIndex = currentIndex;
                     
                     // playing is false when the progress dialog was cancelled during preparation,
                     // so the prepared player is reset instead of started.
