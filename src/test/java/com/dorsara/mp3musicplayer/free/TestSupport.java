@@ -18,6 +18,7 @@ import java.nio.file.Files;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the OS and the remote settings do for HomeActivity, as the tests need it. */
 public class TestSupport {
@@ -42,5 +43,25 @@ public class TestSupport {
     home.remoteConfig.load(file.toURI().toURL(), null, true);
     home.loadConfig();
     shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /**
+   * launch() with the settings already loaded, so onCreate's loadConfig applies them once and builds
+   * the pager with them, as when the remote settings load on a device. (After applySettings a new
+   * pager adapter finds the first one's fragments for slots 0..2 again, so no search page in slot 0.)
+   */
+  public static HomeActivity launchWith(String jsonArray) throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    MusicService service = Robolectric.setupService(MusicService.class);
+    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));
+    File file = File.createTempFile("settings", ".json");
+    Files.write(file.toPath(), jsonArray.getBytes(StandardCharsets.UTF_8));
+    Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, launcher);
+    controller.get().remoteConfig.load(file.toURI().toURL(), null, true);
+    HomeActivity home = controller.setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    return home;
   }
 }
