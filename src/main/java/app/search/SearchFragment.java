@@ -80,6 +80,7 @@ public class SearchFragment extends Fragment {
     private static String clientIds[] = {"", "", "", "", ""};
     private String errorMessage = "", multiErrorMessage = "";
     private String resultLimit = "50";
+    private String apiUrl = "https://api.soundcloud.com/tracks/";
     /**
      * activeDownloads is changed only from UI-thread callbacks: downloadTrack, onPostExecute and
      * onCancelled.
@@ -87,7 +88,7 @@ public class SearchFragment extends Fragment {
     private int maxConcurrentDownloads = 1, activeDownloads = 0, errorCount = 0, maxErrors = 3;
     protected boolean downloadEnabled = false, titleClickable = false;
     protected int rowSize = 8;
-    private String coverSize = "large", artworkSize = "t500x500", attribution = "Music Player by Northwind Studio";
+    private String coverSize = "large", artworkSize = "t500x500", attribution = null;
     private View rootView = null;
     private String excludedWords[] = {"bluefinapps"};
     private boolean playing = true;
@@ -240,9 +241,10 @@ public class SearchFragment extends Fragment {
             // then it stops.
             do {
                 try {
-                    URL url = new URL("https://api.soundcloud.com/tracks/?client_id=" + clientIds[currentIndex] + "&q=" + encodeQuery(params[0]) + "&streamable=true&limit=" + resultLimit);
+                    URL url = new URL(apiUrl + "?client_id=" + clientIds[currentIndex] + "&q=" + encodeQuery(params[0]) + "&streamable=true&limit=" + resultLimit);
                     rval = fetchContent(url);
                     doAgain = false;
+                    startIndex = currentIndex; // the next full cycle ends at the id that worked
                     // This runs on the worker thread and fills the detached `results` layout. The
                     // layout is attached later in onPostExecute on the UI thread.
                     if (rval != null) parseResults(rval);
@@ -446,6 +448,7 @@ public class SearchFragment extends Fragment {
                         // The client id is appended with "?", so the stream URL is expected to
                         // carry no query string of its own.
                         downloadToStream(new URL(url + "?client_id=" + clientIds[currentIndex]), new FileOutputStream(f));
+                        startIndex = currentIndex;
                         // Files under 200000 bytes count as a failed download and are deleted. No
                         // other id is tried, because doAgain is already false.
                         if (f.length() < 200000) {
@@ -681,9 +684,10 @@ public class SearchFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Replaced by the activity once the view is created.
         appContext = getContext();
-        setAttribution(appContext.getString(R.string.app_name));
-        errorMessage = getResources().getString(R.string.hasError);
-        multiErrorMessage = getResources().getString(R.string.multiError);
+        // The activity's settings come before this; the resources give what they leave unset.
+        if (attribution == null) setAttribution(appContext.getString(R.string.app_name));
+        if (errorMessage.isEmpty()) errorMessage = getResources().getString(R.string.hasError);
+        if (multiErrorMessage.isEmpty()) multiErrorMessage = getResources().getString(R.string.multiError);
     }
 
     @Override
@@ -744,6 +748,7 @@ public class SearchFragment extends Fragment {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
                     progressDialog.dismiss();
+                    startIndex = currentIndex;
                     
                     // playing is false when the progress dialog was cancelled during preparation,
                     // so the prepared player is reset instead of started.
@@ -875,6 +880,10 @@ public class SearchFragment extends Fragment {
     
     public void setResultLimit(String s) {
         resultLimit = s;
+    }
+    
+    public void setApiUrl(String s) {
+        apiUrl = s;
     }
     
     public void setMaxConcurrentDownloads(int i) {
