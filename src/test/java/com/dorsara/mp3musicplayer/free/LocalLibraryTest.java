@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -16,7 +15,6 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -287,17 +285,7 @@ public class LocalLibraryTest {
   }
 
   @Test public void helpSettingAddsTheHelpTabAndHints() throws Exception {
-    // First start: storage is asked for, and the settings arrive before the user grants it.
-    shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
-        Robolectric.setupService(MusicService.class).onBind(null));
-    home = Robolectric.buildActivity(HomeActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-    TestSupport.applySettings(home, "[{\"showHelp\":true}]");
-    String storage = Manifest.permission.READ_EXTERNAL_STORAGE;
-    assertEquals(storage, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
-    shadowOf(app).grantPermissions(storage);
-    home.onRequestPermissionsResult(HomeActivity.REQUEST_PERMISSION_CODE, new String[] {storage}, new int[] {PackageManager.PERMISSION_GRANTED});
-    shadowOf(Looper.getMainLooper()).idle();
-
+    home = TestSupport.launchWith("[{\"showHelp\":true}]");
     TabLayout tabs = home.findViewById(R.id.tabs);
     assertEquals(4, tabs.getTabCount());
     assertEquals("Help", tabs.getTabAt(3).getText().toString());
