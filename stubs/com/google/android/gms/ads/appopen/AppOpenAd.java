@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -14,9 +13,8 @@ import com.google.android.gms.ads.LoadAdError;
 /**
  * load reports onAdLoaded with a new ad when the ad unit id is non-empty and onAdFailedToLoad
  * when it is empty or null, on the main thread after load returns. The orientation is ignored.
- * The first show reports onAdShowedFullScreenContent and then onAdDismissedFullScreenContent; a
- * later show of the same ad reports onAdFailedToShowFullScreenContent. Show events are also
- * posted to the main thread.
+ * show reports onAdShowedFullScreenContent and then onAdDismissedFullScreenContent on the main
+ * thread.
  */
 public class AppOpenAd {
 
@@ -36,7 +34,6 @@ public class AppOpenAd {
     }
 
     private FullScreenContentCallback fullScreenContentCallback;
-    private boolean shown = false;
 
     private AppOpenAd() {
     }
@@ -62,36 +59,7 @@ public class AppOpenAd {
     }
 
     public void show(Activity activity) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        if (shown) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (fullScreenContentCallback != null) {
-                        fullScreenContentCallback.onAdFailedToShowFullScreenContent(
-                                new AdError(0, "The ad has already been shown"));
-                    }
-                }
-            });
-            return;
-        }
-        shown = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdShowedFullScreenContent();
-                }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdDismissedFullScreenContent();
-                }
-            }
-        });
+        FullScreenContentCallback.showAndDismiss(fullScreenContentCallback);
     }
 
 }

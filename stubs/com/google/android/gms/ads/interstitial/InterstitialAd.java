@@ -6,21 +6,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
  * load reports onAdLoaded with a new ad when the ad unit id is non-empty and onAdFailedToLoad
- * when it is empty or null, on the main thread after load returns. The first show reports
- * onAdShowedFullScreenContent and then onAdDismissedFullScreenContent; a later show of the same
- * ad reports onAdFailedToShowFullScreenContent. Show events are also posted to the main thread.
+ * when it is empty or null, on the main thread after load returns. show reports
+ * onAdShowedFullScreenContent and then onAdDismissedFullScreenContent on the main thread.
  */
 public class InterstitialAd {
 
     private FullScreenContentCallback fullScreenContentCallback;
-    private boolean shown = false;
 
     private InterstitialAd() {
     }
@@ -46,36 +43,7 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        if (shown) {
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (fullScreenContentCallback != null) {
-                        fullScreenContentCallback.onAdFailedToShowFullScreenContent(
-                                new AdError(0, "The ad has already been shown"));
-                    }
-                }
-            });
-            return;
-        }
-        shown = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdShowedFullScreenContent();
-                }
-            }
-        });
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdDismissedFullScreenContent();
-                }
-            }
-        });
+        FullScreenContentCallback.showAndDismiss(fullScreenContentCallback);
     }
 
 }
