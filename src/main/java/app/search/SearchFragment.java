@@ -433,14 +433,14 @@ public class SearchFragment extends Fragment {
             File dir = new File(musicDir, "");
             dir.mkdirs();
             // Every character except word characters and spaces is stripped. For example, "Song #1
-            // (Live)" becomes "Song 1 Live.mp3". The result of createNewFile is ignored, so
-            // FileOutputStream truncates any same-named file.
+            // (Live)" becomes "Song 1 Live.mp3". A same-named file that is already there is left
+            // as it is and reported as existing; a retry finds the file its failed try made.
             File f = new File(dir, name.replaceAll("[^\\w ]", "") + ".mp3");
-            boolean doAgain;
+            boolean doAgain = false;
 
             do {
                 try {
-                    f.createNewFile();
+                    if (!f.createNewFile() && !doAgain) { fileExists.set(true); break; }
                     doAgain = false;
 
                     if (url.length() > 0) {
