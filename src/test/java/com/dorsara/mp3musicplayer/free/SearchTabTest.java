@@ -223,7 +223,7 @@ public class SearchTabTest {
     open(",\"showDown\":" + ON + ",\"musicFolder\":\"/Saved\",\"defaultName\":\"Radio\"", "good");
     int count = ratingCount();
 
-    View row = search("blue").getChildAt(0);
+    View row = search("ana").getChildAt(0);
     download(row);
     File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Saved/Moon River.mp3");
     ID3v2 tag = new Mp3File(saved).getId3v2Tag();
@@ -236,6 +236,21 @@ public class SearchTabTest {
     assertEquals(Color.GREEN, color(row));
     assertEquals(text(R.string.file_ok), ShadowToast.getTextOfLatestToast());
     assertEquals(count + 1, ratingCount());
+  }
+
+  @Test public void aTitleAlreadySavedIsLeftAsItIsAndReported() throws Exception {
+    song("Blue/Blue Song.mp3", 500);
+    song("Red/Blue Song.mp3", 600);
+    open(",\"showDown\":" + ON, "good");
+    LinearLayout rows = search("song");
+    download(rows.getChildAt(0));
+    File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Blue Song.mp3");
+    byte[] first = Files.readAllBytes(saved.toPath());
+    View row = rows.getChildAt(1);
+    download(row);
+    assertArrayEquals(first, Files.readAllBytes(saved.toPath()));
+    assertTrue(dialogShows(text(R.string.file_exists)));
+    assertFalse(row.findViewById(R.id.downbutton).isEnabled());
   }
 
   @Test public void refusedIdsMoveToTheNextIdUntilAFullCycleFails() throws Exception {
