@@ -5,13 +5,15 @@ import android.app.Application;
 
 /**
  * Holds the app-open ad unit id and records that an instance was created. The id is empty until
- * setAdUnitId is called, so app-open loads fail without one. App-open ads are always enabled here;
- * this stand-in shows nothing on its own when the app comes to the foreground.
+ * setAdUnitId is called, so app-open loads fail without one. App-open ads are enabled until
+ * setEnabled(false) is called; this stand-in shows nothing on its own when the app comes to the
+ * foreground.
  */
 public class AppOpenManager {
 
     private static AppOpenManager instance;
     private static String adUnitId = "";
+    private static boolean enabled = true;
 
     private final Application application;
 
@@ -32,8 +34,12 @@ public class AppOpenManager {
         return adUnitId;
     }
 
+    public static void setEnabled(boolean enabled) {
+        AppOpenManager.enabled = enabled;
+    }
+
     public static boolean isEnabled() {
-        return true;
+        return enabled;
     }
 
 }

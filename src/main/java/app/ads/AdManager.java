@@ -212,12 +212,14 @@ public class AdManager {
 
                     @Override
                     public void onDismissed() {
+                        if (splashCallback == null) return;
                         setSplashCallback(null);
                         callback.onReady();
                     }
 
                     @Override
                     public void onFailed() {
+                        if (splashCallback == null) return;
                         setSplashCallback(null);
                         callback.onReady();
                     }
@@ -265,8 +267,8 @@ public class AdManager {
      * when the user returns to the app from another screen.
      */
     public void resume() {
-        // Releases the caller if the splash has not ended yet. The splash callbacks call callback
-        // directly, not through this field.
+        // Releases the caller if the splash has not ended yet. The splash callbacks then find this
+        // field cleared and do not call it again.
         if (this.splashCallback != null) {
             if (this.allInitialized()) {
                 this.splashCallback.onReady();

@@ -58,8 +58,9 @@ public class BannerAd extends AdQueue {
 
         if (networks.isEmpty()) return false;
 
-        // index is not reset here. After advance has set it to -1, get(-1) throws and this returns
-        // false until a later call resets the index.
+        // After advance has set index to -1 (every network failed), a later load starts again
+        // from the first network.
+        if (index < 0) index = 0;
         String networkId, adUnitId;
         try {
             networkId = networks.get(index);
@@ -95,7 +96,9 @@ public class BannerAd extends AdQueue {
                         super.onAdFailedToLoad(adError);
                         System.out.println("banner failed to load");
 
-                        // The retry chain ends because advance returns false after the last entry.
+                        // The failed view is discarded. The retry chain ends because advance
+                        // returns false after the last entry.
+                        adView.destroy();
                         if (advance()) loadBanner(group, animate);
                     }
 
@@ -107,7 +110,7 @@ public class BannerAd extends AdQueue {
 
                         // Old views are removed only once the new banner has loaded, so the
                         // previous banner stays visible while loading.
-                        if (animate) group.removeAllViews();
+                        if (animate) removeBanners(group);
                         group.addView(adView);
                     }
 
@@ -124,7 +127,7 @@ public class BannerAd extends AdQueue {
                 Appodeal.setBannerCallbacks(new BannerCallbacks() {
                     @Override
                     public void onBannerLoaded(int i, boolean b) {
-                        if (animate) group.removeAllViews();
+                        if (animate) removeBanners(group);
                         BannerView bannerView = Appodeal.getBannerView(this_activity);
                         group.addView(bannerView);
                         Appodeal.show(this_activity, 64);
@@ -159,6 +162,16 @@ public class BannerAd extends AdQueue {
             default:
                 return true;
         }
+    }
+
+    /**
+     * Removes the old views of group, destroying the admob banners among them.
+     */
+    private static void removeBanners(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof AdView) ((AdView) group.getChildAt(i)).destroy();
+        }
+        group.removeAllViews();
     }
 
 }

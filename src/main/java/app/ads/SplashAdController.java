@@ -105,6 +105,8 @@ public class SplashAdController extends InterstitialAdController {
                                         @Override
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                                             super.onAdFailedToShowFullScreenContent(adError);
+                                            setState(AdState.UNLOADED);
+                                            setAppOpenAd(self, null);
                                             wrapped.onDismissed();
                                         }
 
@@ -163,7 +165,8 @@ public class SplashAdController extends InterstitialAdController {
             return;
         }
 
-        if (!AppOpenManager.hasInstance()) {
+        // Same test as load, so an ad loaded on the interstitial path is shown on it.
+        if (!AppOpenManager.hasInstance() || !AppOpenManager.isEnabled()) {
             super.show();
             return;
         }

@@ -33,6 +33,11 @@ public class AdView extends TextView {
         this.adListener = adListener;
     }
 
+    /** A destroyed banner reports no more load results. */
+    public void destroy() {
+        adListener = null;
+    }
+
     public void loadAd(AdRequest adRequest) {
         final boolean success = adUnitId != null && !adUnitId.isEmpty();
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -15,11 +15,13 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import app.ads.AdManager;
 import app.ads.InterstitialAdController;
 import app.ads.InterstitialAdController.AdState;
+import app.ads.SplashAdController;
 
 import com.appodeal.ads.BannerView;
 import com.dorsara.mp3musicplayer.free.Activities.HomeActivity;
 import com.libs.ads.AppOpenManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,10 +81,16 @@ public class AdsTest {
     assertEquals(AdState.LOADED, home.adManager.interstitialAd.state);
   }
 
-  @Test public void bannerStopsPastTheLastNetwork() throws Exception {
+  @Test public void bannerStopsPastTheLastNetworkAndTheNextLoadStartsOver() throws Exception {
     HomeActivity home = start("\"banner\":" + queue("admob", ""));
+    ViewGroup ads = home.findViewById(R.id.ads);
     assertEquals(-1, home.adManager.bannerAd.index);
-    assertEquals(0, ((ViewGroup) home.findViewById(R.id.ads)).getChildCount());
+    assertEquals(0, ads.getChildCount());
+
+    home.adManager.bannerAd.adUnitIds.set(0, "b");
+    assertTrue(home.adManager.showBanner(ads));
+    idle();
+    assertEquals(1, ads.getChildCount());
   }
 
   @Test public void interstitialLoadShowDismissFallBackAndRestart() throws Exception {
@@ -128,6 +136,8 @@ public class AdsTest {
     shadowOf(Looper.getMainLooper()).runOneTask(); // the app-open ad loads with AppOpenManager's id and shows
     assertEquals(0, loaded);
     assertNotNull(home.adManager.splashCallback);
+    home.adManager.resume(); // the activity resumes before the splash ends: it goes on once
+    assertEquals(1, loaded);
     idle(); // dismissed
     assertEquals(1, loaded);
     assertNull(home.adManager.splashCallback);
@@ -137,6 +147,17 @@ public class AdsTest {
     home.adManager.initialize(ready); // app-open fails, the appodeal interstitial shows
     idle();
     assertEquals(2, loaded);
+
+    AppOpenManager.setEnabled(false); // app-open ads off: the admob interstitial loads and shows
+    try {
+      SplashAdController splash = new SplashAdController(home, new JSONObject(queue("admob", "s")));
+      splash.load(counter);
+      idle();
+      assertEquals(1, dismissed);
+      assertNull(splash.interstitialAd); // shown
+    } finally {
+      AppOpenManager.setEnabled(true);
+    }
   }
 
   @Test public void pacingShowsOnFirstClickAndEveryNthCall() throws Exception {
