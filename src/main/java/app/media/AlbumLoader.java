@@ -66,8 +66,9 @@ public class AlbumLoader extends AsyncTaskLoader<ArrayList<MediaItem>> {
 
     @Override
     public ArrayList<MediaItem> loadInBackground() {
+        // A list of its own: the cached field is read on the main thread while this fills.
+        ArrayList<MediaItem> albums = new ArrayList<MediaItem>();
         try {
-            albums = new ArrayList<MediaItem>();
             String projection[] = {MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM,
                     MediaStore.Audio.Artists.ARTIST,
                     MediaStore.Audio.Albums.ALBUM_ART};

@@ -30,6 +30,8 @@ public class ArtistAdapter extends ArrayAdapter<Artist> {
 	}
 	
 	public void replaceItems(ArrayList<Artist> artists){
+		// Rows read items when it is set, so it follows the list shown.
+		this.items = artists;
 		clear();
 		if (artists!=null){
 			for (int i=0; i<artists.size(); i++){

@@ -48,8 +48,9 @@ public class ArtistLoader extends AsyncTaskLoader<ArrayList<Artist>> {
      */
     @Override
     public ArrayList<Artist> loadInBackground() {
+        // A list of its own: the cached field is read on the main thread while this fills.
+        ArrayList<Artist> artists = new ArrayList<Artist>();
         try {
-            artists = new ArrayList<Artist>();
             String projection[] = {MediaStore.Audio.Artists._ID, MediaStore.Audio.Artists.ARTIST,
                     MediaStore.Audio.Artists.NUMBER_OF_ALBUMS};
             ContentResolver artistResolver = context.getContentResolver();

@@ -184,16 +184,14 @@ public class RemoteJsonTask extends AsyncTask<URL, Void, String> {
 
 	public final String downloadText(URL url) {
 		String str = null;
-		try {
-			// Bytes are decoded with the platform default charset.
-			BufferedReader buffer = new BufferedReader(
-					new InputStreamReader(url.openStream()));
+		// Bytes are decoded with the platform default charset. The reader is closed on failure too.
+		try (BufferedReader buffer = new BufferedReader(
+					new InputStreamReader(url.openStream()))) {
 			StringBuilder builder = new StringBuilder();
 			String line = null;
 			// readLine strips line breaks, so lines are joined without separators.
 			while ((line = buffer.readLine()) != null)
 				builder.append(line);
-			buffer.close();
 			str = builder.toString();
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -29,6 +29,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.ListFragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.AsyncTaskLoader;
+
+import app.media.Artist;
+import app.media.ArtistAdapter;
 
 import com.dorsara.mp3musicplayer.free.Activities.AlbumTracks;
 import com.dorsara.mp3musicplayer.free.Activities.ArtistActivity;
@@ -42,6 +47,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
@@ -65,9 +71,15 @@ public class LocalLibraryTest {
     static final List<String> ALBUM = Arrays.asList("_id", "album", "artist", "album_art");
     static final List<String> ARTIST = Arrays.asList("_id", "artist", "number_of_albums");
     static String art;
+    /** When set, an artists query counts querying down and waits for release. */
+    static CountDownLatch querying, release;
 
     @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
       String table = uri.getLastPathSegment();
+      if (table.equals("artists") && release != null) {
+        querying.countDown();
+        try { release.await(); } catch (InterruptedException e) { throw new RuntimeException(e); }
+      }
       List<String> cols = table.equals("albums") ? ALBUM : table.equals("artists") ? ARTIST : SONG;
       Object[][] rows = table.equals("albums")
           ? new Object[][] {{1, "Blue", "Ann", art}, {2, "Red", "Ann", null}, {3, "Zed", "Bob", null}}
@@ -175,6 +187,31 @@ public class LocalLibraryTest {
 
     AlbumTracks red = click(artist, albums.getListView(), 1, AlbumTracks.class);
     assertEquals(Arrays.asList("Rose"), titles(red.getListAdapter(), red.getListView(), R.id.toprow));
+
+    ArtistAdapter built = new ArtistAdapter(home, android.R.layout.simple_list_item_1, new ArrayList<>(Arrays.asList(new Artist("Old", 1))));
+    built.replaceItems(new ArrayList<>(Arrays.asList(new Artist("Cy", 3), new Artist("Dee", 1))));
+    assertEquals(Arrays.asList("Cy", "Dee"), titles(built, list, R.id.toprow));
+  }
+
+  @Test public void artistsReloadKeepsTheListShownUntilItEnds() throws Exception {
+    home = TestSupport.launch();
+    final ListFragment artists = page(home, 1);
+    waitFor(() -> artists.getListAdapter().getCount() == 2);
+    final AsyncTaskLoader<?> loader = (AsyncTaskLoader<?>) LoaderManager.getInstance(artists).getLoader(2);
+    Media.querying = new CountDownLatch(1);
+    Media.release = new CountDownLatch(1);
+    try {
+      loader.onContentChanged(); // a reload starts and waits in its query
+      Media.querying.await();
+      loader.stopLoading(); // the page stops and starts again meanwhile
+      loader.startLoading();
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(Arrays.asList("Ann", "Bob"), titles(artists.getListAdapter(), artists.getListView(), R.id.toprow));
+    } finally {
+      Media.release.countDown();
+      Media.release = null;
+    }
+    waitFor(() -> !loader.isLoadInBackgroundCanceled());
   }
 
   File[] music(String... names) throws Exception {
@@ -225,6 +262,7 @@ public class LocalLibraryTest {
 
     list.performItemClick(null, 0, 0);
     assertEquals(Arrays.asList("Sub/", "a.ogg", "b.MP3"), rows(list));
+
   }
 
   static Set<Thread> trackers() {
