@@ -247,7 +247,8 @@ public class FolderFragment extends ListFragment implements androidx.loader.app.
 			MediaStore.Audio.Artists.ARTIST
 		};
 
-		this.getActivity().getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, ccols, null, null, null);
+		Cursor artistCursor = this.getActivity().getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, ccols, null, null, null);
+		if (artistCursor != null) artistCursor.close();
 			
 	
 		// Create an empty adapter we will use to display the loaded data.

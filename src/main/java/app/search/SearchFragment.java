@@ -52,6 +52,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -254,7 +255,7 @@ public class SearchFragment extends Fragment {
                 }
 
                 if (doAgain) ++currentIndex;
-                if (currentIndex == clientIds.length) currentIndex = 0;
+                if (currentIndex >= clientIds.length) currentIndex = 0;
             }
             while (doAgain && currentIndex != startIndex);
             // Every id failed, so the cursor goes back to the start. This returns null so
@@ -271,10 +272,10 @@ public class SearchFragment extends Fragment {
 
         protected String fetchContent(URL url) throws IOException {
             String rv = "";
-            BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
-            String inputLine;
-            while ((inputLine = br.readLine()) != null) rv += inputLine;
-            br.close();
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()))) {
+                String inputLine;
+                while ((inputLine = br.readLine()) != null) rv += inputLine;
+            }
             return rv;
         }
 
@@ -413,17 +414,20 @@ public class SearchFragment extends Fragment {
         }
 
         /**
-         * Closes both streams when done, so callers must not reuse them.
+         * Closes both streams when done or failed, so callers must not reuse them.
          */
         protected synchronized void copyStream(InputStream is, OutputStream os) throws Exception {
-            byte[] bytes = new byte[2048];
-            int c = is.read(bytes);
-            while (c != -1) {
-                os.write(bytes, 0, c);
-                c = is.read(bytes);
+            try {
+                byte[] bytes = new byte[2048];
+                int c = is.read(bytes);
+                while (c != -1) {
+                    os.write(bytes, 0, c);
+                    c = is.read(bytes);
+                }
+            } finally {
+                is.close();
+                os.close();
             }
-            is.close();
-            os.close();
         }
 
         protected Void doInBackground(Void... params) {
@@ -508,7 +512,7 @@ public class SearchFragment extends Fragment {
                 // Same rotation as the search: advance on failure and wrap at the end of the
                 // array. Stop once every id has been tried.
                 if (doAgain) ++currentIndex;
-                if (currentIndex == clientIds.length) currentIndex = 0;
+                if (currentIndex >= clientIds.length) currentIndex = 0;
             }
             while (doAgain && currentIndex != startIndex);
 
@@ -525,22 +529,24 @@ public class SearchFragment extends Fragment {
         }
 
         protected synchronized void downloadToStream(URL u, OutputStream os) throws Exception {
-            InputStream is = u.openStream();
-            byte[] b = new byte[2048];
-            int c = is.read(b);
-            // A second connection is opened only to read the content length. Progress is the share
-            // read so far: 1024000 of 2048000 bytes gives 50.
-            int fileSize = u.openConnection().getContentLength(), readSoFar = 0;
+            // One connection gives the stream and its content length. Both streams are closed on
+            // failure too.
+            URLConnection connection = u.openConnection();
+            try (OutputStream out = os; InputStream is = connection.getInputStream()) {
+                byte[] b = new byte[2048];
+                int c = is.read(b);
+                // Progress is the share read so far: 1024000 of 2048000 bytes gives 50.
+                int fileSize = connection.getContentLength(), readSoFar = 0;
 
-            // The loop stops once the byte count equals the reported content length.
-            while (readSoFar != fileSize) {
-                readSoFar += c;
-                os.write(b, 0, c);
-                c = is.read(b);
-                publishProgress((int) (readSoFar / (float) fileSize * 100));
+                // The loop stops once the byte count equals the reported content length, or at
+                // the end of the stream when no length is reported (-1, a chunked stream).
+                while (fileSize < 0 ? c != -1 : readSoFar != fileSize) {
+                    readSoFar += c;
+                    os.write(b, 0, c);
+                    c = is.read(b);
+                    publishProgress((int) (readSoFar / (float) fileSize * 100));
+                }
             }
-            is.close();
-            os.close();
         }
 
         @Override
@@ -584,7 +590,8 @@ public class SearchFragment extends Fragment {
 
         @Override
         protected void onProgressUpdate(Integer... params) {
-            // Receives 0..100, matching the bar's max.
+            // Receives 0..100, matching the bar's max; with no content length reported it is below
+            // 0, so the bar stays empty.
             bar.setProgress(params[0]);
         }
 
@@ -767,7 +774,7 @@ public class SearchFragment extends Fragment {
                     // After a cancel no other id is tried. The player is only reset.
                     if (playing) {
                         currentIndex++;
-                        if (currentIndex == clientIds.length) currentIndex = 0;
+                        if (currentIndex >= clientIds.length) currentIndex = 0;
                         if (currentIndex == startIndex) {
                             stopPlayback();
                             playButton = null;
@@ -805,7 +812,7 @@ public class SearchFragment extends Fragment {
             // A synchronous failure in setDataSource or prepareAsync advances the cursor once
             // without retrying. The dialog appears only when the cursor wraps to startIndex.
             currentIndex++;
-            if (currentIndex == clientIds.length) currentIndex = 0;
+            if (currentIndex >= clientIds.length) currentIndex = 0;
             if (currentIndex == startIndex) showMessageDialog(getString(R.string.service_overloaded));
         }
     }
@@ -816,7 +823,7 @@ public class SearchFragment extends Fragment {
                 // On KitKat and later the file is scanned through MediaScannerConnection. Older
                 // versions get the scan broadcast instead.
                 final boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
-                if (isKitKat) MediaScannerConnection.scanFile(context, new String[]{ file.getPath() }, new String[]{ "mp3/*" }, null);
+                if (isKitKat) MediaScannerConnection.scanFile(context, new String[]{ file.getPath() }, new String[]{ "audio/mpeg" }, null);
                 else {
                     Intent mediaScanIntent = new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.fromFile(file);

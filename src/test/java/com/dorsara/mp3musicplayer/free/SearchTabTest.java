@@ -222,6 +222,7 @@ public class SearchTabTest {
     Files.write(new File(source.getParentFile(), "Blue Song.jpg").toPath(), cover);
     open(",\"showDown\":" + ON + ",\"musicFolder\":\"/Saved\",\"defaultName\":\"Radio\"", "good");
     int count = ratingCount();
+    api.chunked = true; // the stream comes with no content length
 
     View row = search("ana").getChildAt(0);
     download(row);
