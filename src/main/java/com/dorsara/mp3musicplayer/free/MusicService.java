@@ -147,7 +147,9 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 				mediaPlayer.setDataSource(songItem.getPath());
 			}
 		} catch (Exception e) {
+			// A missing or unreadable file leaves the player idle, where prepareAsync would throw.
 			e.printStackTrace();
+			return;
 		}
 		// Playback and the foreground notification start in onPrepared once preparing finishes.
 		mediaPlayer.prepareAsync();

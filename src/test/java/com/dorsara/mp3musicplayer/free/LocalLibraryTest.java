@@ -42,6 +42,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -263,6 +264,11 @@ public class LocalLibraryTest {
     list.performItemClick(null, 0, 0);
     assertEquals(Arrays.asList("Sub/", "a.ogg", "b.MP3"), rows(list));
 
+    ShadowMediaPlayer.addException(DataSource.toDataSource(new File(music, "a.ogg").getPath()), new IOException("unreadable"));
+    shadowOf(service.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device's player
+    list.performItemClick(null, 1, 1); // the service stays up, playing nothing
+    assertEquals(new File(music, "a.ogg").getPath(), service.getCurrentTrack().getPath());
+    assertFalse(service.isPlaying());
   }
 
   static Set<Thread> trackers() {

@@ -505,7 +505,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
   }
 
   public String getDateKey() {
-    return "" + Calendar.getInstance().get(Calendar.YEAR) + Calendar.getInstance().get(Calendar.MONTH) + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+    return "" + Calendar.getInstance().get(Calendar.YEAR) + "-" + Calendar.getInstance().get(Calendar.MONTH) + "-" + Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
   }
 
   public PermissionCallback permissionCallback = null;
@@ -771,6 +771,8 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
 
     public void stop() {
       running.set(false);
+      // Wakes the thread from its sleep, so the join does not wait for it.
+      thread.interrupt();
       try {
         thread.join();
       } catch (Exception e) {
