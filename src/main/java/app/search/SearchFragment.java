@@ -417,16 +417,13 @@ public class SearchFragment extends Fragment {
          * Closes both streams when done or failed, so callers must not reuse them.
          */
         protected synchronized void copyStream(InputStream is, OutputStream os) throws Exception {
-            try {
+            try (InputStream in = is; OutputStream out = os) {
                 byte[] bytes = new byte[2048];
                 int c = is.read(bytes);
                 while (c != -1) {
                     os.write(bytes, 0, c);
                     c = is.read(bytes);
                 }
-            } finally {
-                is.close();
-                os.close();
             }
         }
 
