@@ -21,32 +21,32 @@ public class MainPagerAdapter2 extends androidx.fragment.app.FragmentPagerAdapte
                 SessionHelper.nextHelpPage();
             // With help enabled, settings take slot 0 and every other page moves one slot later.
             if(position==0)
-                return AppState.activity.getSettings();
+                return AppState.activity.getSearchFragment();
             else if(position==1)
-                return AppState.activity.getBannerAdLoader();
+                return AppState.activity.getAlbumsFragment();
             else if(position==2)
-                return AppState.activity.getInterstitialAdLoader();
+                return AppState.activity.getArtistsFragment();
             else if(position==3)
-                return AppState.activity.getNativeAdLoader();
+                return AppState.activity.getFolderFragment();
             else
             if (AppState.activity.shouldShowHelp()) {
-                return AppState.activity.getVideoAdLoader();
+                return AppState.activity.getHelpFragment();
             } else {
-                return AppState.activity.getNativeAdLoader();
+                return AppState.activity.getFolderFragment();
             }
         }
         // Without help, slots 0 to 2 are fixed and slot 3 exists only when getShowHelp is true.
         if(position==0)
-            return AppState.activity.getBannerAdLoader();
+            return AppState.activity.getAlbumsFragment();
         else if(position==1)
-            return AppState.activity.getInterstitialAdLoader();
+            return AppState.activity.getArtistsFragment();
         else if(position==2)
-            return AppState.activity.getNativeAdLoader();
+            return AppState.activity.getFolderFragment();
         else
         if (AppState.activity.shouldShowHelp()) {
-            return AppState.activity.getVideoAdLoader();
+            return AppState.activity.getHelpFragment();
         } else {
-            return AppState.activity.getNativeAdLoader();
+            return AppState.activity.getFolderFragment();
         }
     }
 

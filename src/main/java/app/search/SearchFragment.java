@@ -878,7 +878,7 @@ public class SearchFragment extends Fragment {
         attribution = s;
     }
 
-    public void setBusyState (boolean b) {
+    public void setNativeAtTop(boolean b) {
 
     }
     
@@ -923,10 +923,10 @@ public class SearchFragment extends Fragment {
         titleClickable = b;
     }
 
-    public void onScrollPosition(int i){
+    public void setNativeSizeTop(int i){
     }
 
-    public void onItemCountChanged(int i){
+    public void setNativeSize(int i){
     }
 
     @Override

@@ -92,7 +92,7 @@ public class RemoteSettingsTest {
     assertFalse(home.showSearch);
     assertTrue(home.showDownNormal);
     assertFalse(home.showDownToday);
-    assertFalse(home.getSettings().getDownloadEnabled());
+    assertFalse(home.getSearchFragment().getDownloadEnabled());
     assertEquals("Come back tomorrow", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     assertEquals(3, home.longCounter);
     assertEquals(1, home.shortCounter);
@@ -131,7 +131,7 @@ public class RemoteSettingsTest {
   @Test public void newInstallFlagsAndRestartOnResume() throws Exception {
     TestSupport.applySettings(home, "[{\"showSearch\":{\"default\":\"false\"},\"showDown\":{\"default\":\"true\"},"
         + "\"viewDownToday\":{\"default\":\"false\"},\"messageOfTheDayToday\":{\"default\":\"\"}}]");
-    assertFalse(home.getSettings().getDownloadEnabled());
+    assertFalse(home.getSearchFragment().getDownloadEnabled());
     ShadowAlertDialog.reset();
     InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
     InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
@@ -152,7 +152,7 @@ public class RemoteSettingsTest {
         + "\"viewDownToday\":{\"default\":\"false\"},\"messageOfTheDayToday\":{\"default\":\"Hi\"}}]");
     assertFalse(home.newInstall);
     assertTrue(home.showDownToday);
-    assertTrue(home.getSettings().getDownloadEnabled());
+    assertTrue(home.getSearchFragment().getDownloadEnabled());
     assertNull(ShadowAlertDialog.getLatestAlertDialog());
   }
 
@@ -164,7 +164,7 @@ public class RemoteSettingsTest {
     assertEquals(!weekend, home.newInstall);
     assertEquals(!weekend, home.showSearch);
     assertFalse(home.showSearchNormal);
-    assertEquals(weekend, home.getSettings().getDownloadEnabled());
+    assertEquals(weekend, home.getSearchFragment().getDownloadEnabled());
     assertEquals(weekend, home.showDownNormal);
   }
 

@@ -81,8 +81,8 @@ public class SearchTabTest {
   void open(String settings, String... accepted) throws Exception {
     api = new TrackApiStandIn(new File(tmp.getRoot(), "songs"), 0, accepted);
     home = TestSupport.launchWith(settings(settings));
-    assertEquals(home.appSettings, home.pagerAdapter.getItem(0));
-    home.appSettings.setApiUrl(api.address());
+    assertEquals(home.searchFragment, home.pagerAdapter.getItem(0));
+    home.searchFragment.setApiUrl(api.address());
     ShadowChoreographer.setPaused(true);
   }
 

@@ -70,11 +70,11 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
   public boolean paused = false;
   public boolean resumeAfterPause = false;
 
-  public SearchFragment appSettings = null;
-  public AlbumsFragment bannerAdLoader = null;
-  public ArtistsFragment interstitialAdLoader = null;
-  public FolderFragment nativeAdLoader = null;
-  public HelpFragment videoAdLoader = null;
+  public SearchFragment searchFragment = null;
+  public AlbumsFragment albumsFragment = null;
+  public ArtistsFragment artistsFragment = null;
+  public FolderFragment folderFragment = null;
+  public HelpFragment helpFragment = null;
 
   public ViewPager pager;
   public MainPagerAdapter2 pagerAdapter;
@@ -119,7 +119,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
     setContentView(R.layout.main);
 
     AppState.activity = this;
-    appSettings = new SearchFragment();
+    searchFragment = new SearchFragment();
 
     rateMessage = getString(R.string.rate_text);
 
@@ -218,43 +218,43 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
 
     try {
       String[] filters = config.getString("filters").split(";");
-      appSettings.setExcludedWords(filters);
+      searchFragment.setExcludedWords(filters);
     } catch (Exception ignored) {}
     try {
       String limit = config.getString("limit");
-      appSettings.setResultLimit(limit);
+      searchFragment.setResultLimit(limit);
     } catch (Exception ignored) {}
     try {
       int concurrent = config.getInt("maxSimDown");
-      appSettings.setMaxConcurrentDownloads(concurrent);
+      searchFragment.setMaxConcurrentDownloads(concurrent);
     } catch (Exception ignored) {}
     try {
       int errors = config.getInt("failureShowDialog");
-      appSettings.setMaxErrors(errors);
+      searchFragment.setMaxErrors(errors);
     } catch (Exception ignored) {}
     try {
       String errorMessage = RemoteJsonTask.getLocalizedString(config.getJSONObject("errorMessage"));
-      appSettings.setErrorMessage(errorMessage);
+      searchFragment.setErrorMessage(errorMessage);
     } catch (Exception ignored) {}
     try {
       String errorMessage = RemoteJsonTask.getLocalizedString(config.getJSONObject("multiError"));
-      appSettings.setMultiErrorMessage(errorMessage);
+      searchFragment.setMultiErrorMessage(errorMessage);
     } catch (Exception ignored) {}
     try {
-      int totalItems = config.getInt("nativeSize");
-      appSettings.onItemCountChanged(totalItems);
+      int nativeSize = config.getInt("nativeSize");
+      searchFragment.setNativeSize(nativeSize);
     } catch (Exception ignored) {}
     try {
-      int scrolledItems = config.getInt("nativeSizeTop");
-      appSettings.onScrollPosition(scrolledItems);
+      int nativeSizeTop = config.getInt("nativeSizeTop");
+      searchFragment.setNativeSizeTop(nativeSizeTop);
     } catch (Exception ignored) { }
     try {
       int size = config.getInt("nativeStep");
-      appSettings.setRowSize(size);
+      searchFragment.setRowSize(size);
     } catch (Exception ignored) {}
     try {
-      boolean scrolledUp = config.getBoolean("nativeAtTop");
-      appSettings.setBusyState(scrolledUp);
+      boolean nativeAtTop = config.getBoolean("nativeAtTop");
+      searchFragment.setNativeAtTop(nativeAtTop);
     } catch (Exception ignored) { }
 
     try {
@@ -265,7 +265,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
       JSONObject obj = config.getJSONObject("showDown");
       String downVal = RemoteJsonTask.getLocalizedStringForCountry(obj, this);
       boolean val = downVal.equals("true");
-      appSettings.setDownloadEnabled(val);
+      searchFragment.setDownloadEnabled(val);
       showDownNormal = val;
       showDownToday  = val;
     } catch (Exception ignored) {}
@@ -280,8 +280,8 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
     } catch (Exception ignored) {}
 
     try {
-      boolean nativeDown = config.getBoolean("messageDown");
-      appSettings.setTitleClickable(nativeDown);
+      boolean titleClickable = config.getBoolean("messageDown");
+      searchFragment.setTitleClickable(titleClickable);
     } catch (Exception ignored) {}
 
     try {
@@ -293,19 +293,19 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
     } catch (Exception ignored) {}
     try {
       String artworkLarge = config.getString("artworkLarge");
-      appSettings.setCoverSize(artworkLarge);
+      searchFragment.setCoverSize(artworkLarge);
     } catch (Exception ignored) { }
     try {
       String artworkLargeReplace = config.getString("artworkLargeReplace");
-      appSettings.setArtworkSize(artworkLargeReplace);
+      searchFragment.setArtworkSize(artworkLargeReplace);
     } catch (Exception ignored) { }
     try {
       String defaultName = config.getString("defaultName");
-      appSettings.setAttribution(defaultName);
+      searchFragment.setAttribution(defaultName);
     } catch (Exception ignored) { }
     try {
       String musicFolder = config.getString("musicFolder");
-      appSettings.setSubfolder(musicFolder);
+      searchFragment.setSubfolder(musicFolder);
     } catch (Exception ignored) { }
 
     try {
@@ -315,7 +315,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
     if (autoWeekly && isWeekend()) {
       newInstall = false;
 
-      appSettings.setDownloadEnabled(true);
+      searchFragment.setDownloadEnabled(true);
       showDownNormal = true;
       showDownToday = true;
 
@@ -333,7 +333,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
             JSONObject obj = wend.getJSONObject("showDown");
             String downVal = RemoteJsonTask.getLocalizedStringForCountry(obj, this);
             boolean val = downVal.equals("true");
-            appSettings.setDownloadEnabled(val);
+            searchFragment.setDownloadEnabled(val);
             showDownNormal = val;
             showDownToday  = val;
           } catch (Exception ignored) {}
@@ -355,8 +355,8 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
         JSONObject obj = config.getJSONObject("viewDownToday");
         String downVal = RemoteJsonTask.getLocalizedStringForCountry(obj, this);
         boolean val = downVal.equals("true");
-        appSettings.setDownloadEnabled(val);
-        showDownToday = appSettings.getDownloadEnabled();
+        searchFragment.setDownloadEnabled(val);
+        showDownToday = searchFragment.getDownloadEnabled();
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -529,11 +529,11 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
   }
 
 
-  public void refreshAds() {
+  public void reloadLists() {
     try {
-      getBannerAdLoader().reloadAlbums();
-      getInterstitialAdLoader().reloadArtists();
-      getNativeAdLoader().reloadFolder();
+      getAlbumsFragment().reloadAlbums();
+      getArtistsFragment().reloadArtists();
+      getFolderFragment().reloadFolder();
     } catch (Exception e) { e.printStackTrace(); };
 
   }
@@ -564,10 +564,10 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
   }
 
   public final void initViews() {
-    bannerAdLoader  = new AlbumsFragment();
-    interstitialAdLoader = new ArtistsFragment();
-    nativeAdLoader = new FolderFragment();
-    videoAdLoader   = new HelpFragment();
+    albumsFragment  = new AlbumsFragment();
+    artistsFragment = new ArtistsFragment();
+    folderFragment = new FolderFragment();
+    helpFragment   = new HelpFragment();
 
     pager = (ViewPager) findViewById(R.id.pager);
     pagerAdapter = new MainPagerAdapter2(getSupportFragmentManager());
@@ -807,10 +807,10 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
     if (paused) {
       paused = false;
 
-      applyAdState();
+      applyDaySettings();
 
       if (newInstall || (showDownNormal == showDownToday) && (showSearchNormal == showSearchToday))
-        refreshAds();
+        reloadLists();
       else {
         new AlertDialog.Builder(this)
           .setMessage(getString(R.string.need_restart))
@@ -856,7 +856,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
     finish();
   }
 
-  public final void applyAdState() {
+  public final void applyDaySettings() {
     SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
     String recordedInstall = prefs.getString("installday", "");
     String today = getDateKey();
@@ -869,9 +869,9 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
       showSearch = showSearchNormal;
 
     if (newInstall)
-      appSettings.setDownloadEnabled(showDownToday);
+      searchFragment.setDownloadEnabled(showDownToday);
     else
-      appSettings.setDownloadEnabled(showDownNormal);
+      searchFragment.setDownloadEnabled(showDownNormal);
   }
 
   public void rateApp(View view) {
@@ -928,17 +928,17 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
     return showTodayMessage;
   }
 
-  public AlbumsFragment getBannerAdLoader() {
-    return bannerAdLoader;
+  public AlbumsFragment getAlbumsFragment() {
+    return albumsFragment;
   }
 
-  public ArtistsFragment getInterstitialAdLoader() {
-    return interstitialAdLoader;
+  public ArtistsFragment getArtistsFragment() {
+    return artistsFragment;
   }
 
-  public FolderFragment getNativeAdLoader() { return nativeAdLoader; }
+  public FolderFragment getFolderFragment() { return folderFragment; }
 
-  public HelpFragment getVideoAdLoader() { return videoAdLoader; }
+  public HelpFragment getHelpFragment() { return helpFragment; }
 
   public String getMessageOfTheDay() {
     return messageOfTheDay;
@@ -948,7 +948,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
     return musicService;
   }
 
-  public SearchFragment getSettings() {
-    return appSettings;
+  public SearchFragment getSearchFragment() {
+    return searchFragment;
   }
 }
