@@ -3,11 +3,11 @@ package app.media;
 import app.shared.AppState;
 
 /**
- * Help mode of the main pager: while on, the search page takes slot 0.
+ * Search mode of the main pager: while the search page is shown, it takes slot 0.
  */
 public class SessionHelper {
 
-    public static boolean isHelpEnabled() {
+    public static boolean isSearchShown() {
         return AppState.activity.shouldShowSearch();
     }
 

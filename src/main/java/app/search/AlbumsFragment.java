@@ -89,7 +89,7 @@ public class AlbumsFragment extends ListFragment implements
         // Inflate the layout for this fragment
         if (rootView == null) {
             // The view is inflated only once and then reused, so the help hint depends on
-            // getShowHelp at that first inflation only.
+            // shouldShowHelp at that first inflation only.
             rootView = inflater.inflate(R.layout.page_test, container, false);
 
             if (AppState.activity.shouldShowHelp()) {

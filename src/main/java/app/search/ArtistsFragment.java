@@ -86,7 +86,7 @@ public class ArtistsFragment extends ListFragment implements androidx.loader.app
 		// Inflate the layout for this fragment
 		if (rootView == null) {
 			// The view is inflated only once and then reused, so the help hint reflects
-			// getShowHelp at that first inflation.
+			// shouldShowHelp at that first inflation.
 			rootView = inflater.inflate(R.layout.page_test, container, false);
 
 			if (AppState.activity.shouldShowHelp()) {

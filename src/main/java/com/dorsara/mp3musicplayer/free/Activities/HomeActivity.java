@@ -31,7 +31,7 @@ import com.dorsara.mp3musicplayer.free.R;
 
 import app.ads.AdManager;
 import app.media.AesDecryptor;
-import app.media.MainPagerAdapter2;
+import app.media.HomePagerAdapter;
 import app.media.RemoteJsonTask;
 import app.media.SongItem;
 import app.rating.RatingDialog;
@@ -77,7 +77,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
   public HelpFragment helpFragment = null;
 
   public ViewPager pager;
-  public MainPagerAdapter2 pagerAdapter;
+  public HomePagerAdapter pagerAdapter;
 
   // ad delays
   public int shortInterval = 2;
@@ -570,7 +570,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
     helpFragment   = new HelpFragment();
 
     pager = (ViewPager) findViewById(R.id.pager);
-    pagerAdapter = new MainPagerAdapter2(getSupportFragmentManager());
+    pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
     pager.setAdapter(pagerAdapter);
 
     TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
