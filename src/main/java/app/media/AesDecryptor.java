@@ -13,22 +13,22 @@ public class AesDecryptor {
     public SecretKeySpec secretKey = null;
     public byte[] keyBytes = null;
 
-    public AesDecryptor(String string1) throws IllegalArgumentException {
-        keyBytes = string1.getBytes();
+    public AesDecryptor(String key) throws IllegalArgumentException {
+        keyBytes = key.getBytes();
     }
 
-    public String decryptToString(String string) {
-        byte[] decrypted = decryptBytes(string);
+    public String decryptToString(String encrypted) {
+        byte[] decrypted = decryptBytes(encrypted);
         return decrypted == null ? "" : new String(decrypted, Charset.forName("UTF-8"));
     }
 
-    public byte[] decryptBytes(String string) {
+    public byte[] decryptBytes(String encrypted) {
         byte[] decrypted = null;
         try {
             cipher = Cipher.getInstance("AES");
             secretKey = new SecretKeySpec(keyBytes, "AES");
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
-            decrypted = cipher.doFinal(Base64.decode(string.getBytes(), Base64.DEFAULT));
+            decrypted = cipher.doFinal(Base64.decode(encrypted.getBytes(), Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();
         }

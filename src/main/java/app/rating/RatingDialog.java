@@ -35,12 +35,12 @@ public class RatingDialog implements DialogInterface.OnClickListener {
     public boolean neutralEnabled = true;
     public FeedbackMode mode = FeedbackMode.SHOW_COMMENT_DIALOG;
 
-    public String notNowLabel = decodeChars(new int[]{82,97,116,101});
-    public String rateLabel = decodeChars(new int[]{82,97,116,101,32,116,104,105,115,32,97,112,112});
+    public String defaultTitle = decodeChars(new int[]{82,97,116,101});
+    public String defaultMessage = decodeChars(new int[]{82,97,116,101,32,116,104,105,115,32,97,112,112});
     public String okLabel = decodeChars(new int[]{79,75});
     public String neverLabel = decodeChars(new int[]{78,101,118,101,114});
-    public String commentHint = decodeChars(new int[]{78,111,116,32,110,111,119});
-    public String commentHint2 = decodeChars(new int[]{87,114,105,116,101,32,121,111,117,114,32,99,111,109,109,101,110,116});
+    public String notNowLabel = decodeChars(new int[]{78,111,116,32,110,111,119});
+    public String commentHint = decodeChars(new int[]{87,114,105,116,101,32,121,111,117,114,32,99,111,109,109,101,110,116});
     public String thanksMessage = decodeChars(new int[]{84,104,97,110,107,115});
     public String feedbackSubject = decodeChars(new int[]{70,101,101,100,98,97,99,107});
 
@@ -58,7 +58,7 @@ public class RatingDialog implements DialogInterface.OnClickListener {
     public RatingDialog(Context ctx, String email) {
 
         this.context = ctx;
-        prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         this.email = email;
     }
 
@@ -90,7 +90,7 @@ public class RatingDialog implements DialogInterface.OnClickListener {
         l1.setLayoutParams(p1);
         EditText edit = new EditText(getContext());
         edit.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
-        edit.setHint(commentHint2);
+        edit.setHint(commentHint);
         l1.addView(edit);
         b.setView(l1);
         b.setPositiveButton(okLabel, new android.content.DialogInterface.OnClickListener() {
@@ -145,10 +145,10 @@ public class RatingDialog implements DialogInterface.OnClickListener {
 
         layout.addView(ratingBar);
 
-        String notNowText = title != null ? title : notNowLabel;
-        String rateText = message != null ? message : rateLabel;
+        String titleText = title != null ? title : defaultTitle;
+        String messageText = message != null ? message : defaultMessage;
 
-        promptView.setText(rateText);
+        promptView.setText(messageText);
         ratingBar.setOnRatingBarChangeListener(
                 new RatingBar.OnRatingBarChangeListener() {
 
@@ -165,7 +165,7 @@ public class RatingDialog implements DialogInterface.OnClickListener {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // Setup
-        builder.setTitle(notNowText).setView(layout).setNegativeButton(commentHint, this)
+        builder.setTitle(titleText).setView(layout).setNegativeButton(notNowLabel, this)
                 .setPositiveButton(okLabel, this);
         if (getNeutralEnabled()) {
             builder.setNeutralButton(neverLabel, this);
@@ -174,7 +174,7 @@ public class RatingDialog implements DialogInterface.OnClickListener {
     }
 
     public final void disablePrompt() {
-        SharedPreferences.Editor editor = getContext().getSharedPreferences(getContext().getPackageName(), 0).edit();
+        SharedPreferences.Editor editor = getContext().getSharedPreferences(getContext().getPackageName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean(disabledKey, true);
         editor.apply();
     }
@@ -231,11 +231,11 @@ public class RatingDialog implements DialogInterface.OnClickListener {
     /**
      * Set a custom hint for the comment field.
      *
-     * @param notNow String
+     * @param hint String
      * @return RatingDialog for chaining
      */
-    public RatingDialog setCommentHint(String notNow) {
-        this.commentHint2 = notNow;
+    public RatingDialog setCommentHint(String hint) {
+        this.commentHint = hint;
         return this;
     }
 
@@ -332,29 +332,29 @@ public class RatingDialog implements DialogInterface.OnClickListener {
      * @return RatingDialog for chaining
      */
     public RatingDialog setNotNowLabel(String notNowLabel) {
-        this.commentHint = notNowLabel;
+        this.notNowLabel = notNowLabel;
         return this;
     }
 
     /**
      * Sets the mode to be used. Default is to show a comment dialog.
      *
-     * @param mode1 the feedback mode
+     * @param mode the feedback mode
      * @return RatingDialog for chaining
      */
-    public RatingDialog setMode(FeedbackMode mode1) {
-        this.mode = mode1;
+    public RatingDialog setMode(FeedbackMode mode) {
+        this.mode = mode;
         return this;
     }
 
     /**
      * Set a custom message above the rating bar. Null uses the default message.
      *
-     * @param message1 String
+     * @param message String
      * @return RatingDialog for chaining
      */
-    public RatingDialog setMessage2(String message1) {
-        this.message = message1;
+    public RatingDialog setMessage(String message) {
+        this.message = message;
         return this;
     }
 
@@ -407,7 +407,7 @@ public class RatingDialog implements DialogInterface.OnClickListener {
      * Shows the dialog if the prompt has not been disabled
      */
     public void showIfEligible() {
-        show2(false);
+        show(false);
     }
 
     /**
@@ -415,7 +415,7 @@ public class RatingDialog implements DialogInterface.OnClickListener {
      *
      * @param force true to show the dialog even if the prompt was disabled
      */
-    public void show2(boolean force) {
+    public void show(boolean force) {
         boolean disabled = prefs.getBoolean(disabledKey, false);
         if (force || !disabled) {
             buildDialog();

@@ -14,8 +14,8 @@ public class AppState {
      * Actividad de la pantalla principal
      */
     public static HomeActivity activity = null;
-    public static int defaultTab = 2, tabLimit = 4;
-    public static RatingDialog.FeedbackMode mailType = RatingDialog.FeedbackMode.SEND_MAIL;
-    public static boolean debugMode = false;
+    public static int rateAfterDownloads = 2, rateThreshold = 4;
+    public static RatingDialog.FeedbackMode feedbackMode = RatingDialog.FeedbackMode.SEND_MAIL;
+    public static boolean rateNeverAfterDownload = false;
 
 }

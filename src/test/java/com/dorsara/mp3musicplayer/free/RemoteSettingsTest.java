@@ -96,11 +96,11 @@ public class RemoteSettingsTest {
     assertEquals("Come back tomorrow", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     assertEquals(3, home.longCounter);
     assertEquals(1, home.shortCounter);
-    assertEquals(3, AppState.tabLimit);
-    assertEquals(RatingDialog.FeedbackMode.SEND_MAIL, AppState.mailType);
+    assertEquals(3, AppState.rateThreshold);
+    assertEquals(RatingDialog.FeedbackMode.SEND_MAIL, AppState.feedbackMode);
     assertFalse(home.rateNever);
-    assertEquals(7, AppState.defaultTab);
-    assertTrue(AppState.debugMode);
+    assertEquals(7, AppState.rateAfterDownloads);
+    assertTrue(AppState.rateNeverAfterDownload);
   }
 
   @Test public void loadWaitsForResultAndLeavesNullOnFailure() throws Exception {

@@ -64,7 +64,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
   public ToggleButton playPauseButton;
   public PositionTracker positionTracker = null;
 
-  public AesDecryptor keyChecker = new AesDecryptor("REPLACE_WITH_KEY");
+  public AesDecryptor decryptor = new AesDecryptor("REPLACE_WITH_KEY");
   public String encryptedUrl = "9/hroSnAX3hqiKNty49nnwcpdz/Uw6WPu8W6UfrDrFW8P0iNyMlV2SSkNwKT6Rz8zNwL/4Ju10qFB7VYUDLQOA==";
 
   public boolean paused = false;
@@ -135,11 +135,11 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
 
     String[] clientIds = new String[]{"", "", "", "", ""};
 
-    clientIds[0] = keyChecker.decryptToString("xEmIxZx/HvB2c8DFRYarCdg2vJ/qXHCJZaQel4v/BvedANUsKK9F4/B7WBL9iFYz");
-    clientIds[1] = keyChecker.decryptToString("yn9Z8dYtKeZLXLGHre7NInnC+Mxkgv0yD5AiKvaQNjidANUsKK9F4/B7WBL9iFYz");
-    clientIds[2] = keyChecker.decryptToString("byCfecdfIs4ucy0QUijV+xs9QDJmFXEVUxN6HkihQOadANUsKK9F4/B7WBL9iFYz");
-    clientIds[3] = keyChecker.decryptToString("nbhGANc1SOudDQxVA91ZBqG7EGMmtxT9kZVd0L+v3J6dANUsKK9F4/B7WBL9iFYz");
-    clientIds[4] = keyChecker.decryptToString("5prisxmlrHmdIuQM/LEsCBicKJOKjuMLJjsdvpapJ/idANUsKK9F4/B7WBL9iFYz");
+    clientIds[0] = decryptor.decryptToString("xEmIxZx/HvB2c8DFRYarCdg2vJ/qXHCJZaQel4v/BvedANUsKK9F4/B7WBL9iFYz");
+    clientIds[1] = decryptor.decryptToString("yn9Z8dYtKeZLXLGHre7NInnC+Mxkgv0yD5AiKvaQNjidANUsKK9F4/B7WBL9iFYz");
+    clientIds[2] = decryptor.decryptToString("byCfecdfIs4ucy0QUijV+xs9QDJmFXEVUxN6HkihQOadANUsKK9F4/B7WBL9iFYz");
+    clientIds[3] = decryptor.decryptToString("nbhGANc1SOudDQxVA91ZBqG7EGMmtxT9kZVd0L+v3J6dANUsKK9F4/B7WBL9iFYz");
+    clientIds[4] = decryptor.decryptToString("5prisxmlrHmdIuQM/LEsCBicKJOKjuMLJjsdvpapJ/idANUsKK9F4/B7WBL9iFYz");
     SearchFragment.setClientIds(clientIds);
 
     seekBar = (SeekBar) findViewById(R.id.musicSeekBar);
@@ -157,7 +157,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
     playPauseButton = (ToggleButton)findViewById(R.id.playPauseButton);
 
     try {
-      URL url = new URL(keyChecker.decryptToString(encryptedUrl));
+      URL url = new URL(decryptor.decryptToString(encryptedUrl));
       remoteConfig.load(url, new RemoteJsonTask.LoadListener() {
         @Override
         public void onLoad() {
@@ -419,7 +419,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
     try {
       rate_top = config.getInt("rate_top");
     } catch (Exception ignored) {}
-    AppState.tabLimit = rate_top;
+    AppState.rateThreshold = rate_top;
 
     try {
       rateNever = config.getBoolean("rate_never");
@@ -434,12 +434,12 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
       case "dialog":
         mode = RatingDialog.FeedbackMode.SHOW_COMMENT_DIALOG; break;
     }
-    AppState.mailType = mode;
+    AppState.feedbackMode = mode;
     try {
       RatingDialog ratingDialog = new RatingDialog(this, "feedback@mail.example");
       ratingDialog.setFeedbackThreshold(rate_top);
       ratingDialog.setTitle(getResources().getString(R.string.rate_title));
-      ratingDialog.setMessage2(rateMessage);
+      ratingDialog.setMessage(rateMessage);
       ratingDialog.setOkLabel(getResources().getString(R.string.rate_positive));
       ratingDialog.setNotNowLabel(getResources().getString(R.string.rate_negative));
       ratingDialog.setNeverLabel(getResources().getString(R.string.rate_never));
@@ -453,17 +453,17 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
       e.printStackTrace();
     }
 
-    int rtDw = 2;
+    int rateAfterDownloads = 2;
     try {
-      rtDw = config.getInt("rtDw");
+      rateAfterDownloads = config.getInt("rtDw");
     } catch (Exception ignored) {}
-    AppState.defaultTab = rtDw;
+    AppState.rateAfterDownloads = rateAfterDownloads;
 
     boolean neverAfterDownload = false;
     try {
       neverAfterDownload = config.getBoolean("rtNevDw");
     } catch (Exception ignored) {}
-    AppState.debugMode = neverAfterDownload;
+    AppState.rateNeverAfterDownload = neverAfterDownload;
 
     if (requestStoragePermission(new PermissionCallback() {
       @Override
@@ -487,18 +487,18 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
   public void openRateDialog() {
     try {
       RatingDialog ratingDialog = new RatingDialog(this, "feedback@mail.example");
-      ratingDialog.setFeedbackThreshold(AppState.tabLimit);
+      ratingDialog.setFeedbackThreshold(AppState.rateThreshold);
       ratingDialog.setTitle(getResources().getString(R.string.rate_title));
-      ratingDialog.setMessage2(rateMessage);
+      ratingDialog.setMessage(rateMessage);
       ratingDialog.setOkLabel(getResources().getString(R.string.rate_positive));
       ratingDialog.setNotNowLabel(getResources().getString(R.string.rate_negative));
       ratingDialog.setNeverLabel(getResources().getString(R.string.rate_never));
       ratingDialog.setCommentHint(getResources().getString(R.string.rate_hint));
       ratingDialog.setThanksMessage(getResources().getString(R.string.rate_thanks));
       ratingDialog.setFeedbackSubject(getResources().getString(R.string.app_name) + " feedback");
-      ratingDialog.setMode(AppState.mailType);
-      ratingDialog.setNeutralEnabled(AppState.debugMode);
-      ratingDialog.recordLaunch(AppState.defaultTab);
+      ratingDialog.setMode(AppState.feedbackMode);
+      ratingDialog.setNeutralEnabled(AppState.rateNeverAfterDownload);
+      ratingDialog.recordLaunch(AppState.rateAfterDownloads);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -877,17 +877,17 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
   public void rateApp(View view) {
     try {
       RatingDialog ratingDialog = new RatingDialog(this, "feedback@mail.example");
-      ratingDialog.setFeedbackThreshold(AppState.tabLimit);
+      ratingDialog.setFeedbackThreshold(AppState.rateThreshold);
       ratingDialog.setTitle(getResources().getString(R.string.rate_title));
-      ratingDialog.setMessage2(rateMessage);
+      ratingDialog.setMessage(rateMessage);
       ratingDialog.setOkLabel(getResources().getString(R.string.rate_positive));
       ratingDialog.setNotNowLabel(getResources().getString(R.string.rate_negative));
       ratingDialog.setNeverLabel(getResources().getString(R.string.rate_never));
       ratingDialog.setCommentHint(getResources().getString(R.string.rate_hint));
       ratingDialog.setFeedbackSubject(getResources().getString(R.string.app_name) + " feedback");
-      ratingDialog.setMode(AppState.mailType);
+      ratingDialog.setMode(AppState.feedbackMode);
       ratingDialog.setNeutralEnabled(rateNever);
-      ratingDialog.show2(true);
+      ratingDialog.show(true);
     } catch (Exception e) {
       e.printStackTrace();
     }
