@@ -105,13 +105,13 @@ public class SearchFragment extends Fragment {
         
         private String title = null, streamUrl = null, artist = null, description = null, releaseYear = null, artworkUrl = null;
         
-        public Track(String t, String s, String a, String d, String r, String y) {
-            setTitle2(t);
-            setStreamUrl(s);
-            setArtist(a);
-            setDescription(d);
-            setReleaseYear(r);
-            setArtworkUrl(y);
+        public Track(String title, String streamUrl, String artist, String description, String releaseYear, String artworkUrl) {
+            setTitle(title);
+            setStreamUrl(streamUrl);
+            setArtist(artist);
+            setDescription(description);
+            setReleaseYear(releaseYear);
+            setArtworkUrl(artworkUrl);
         }
         
         public String getArtist() {
@@ -154,7 +154,7 @@ public class SearchFragment extends Fragment {
             streamUrl = s;
         }
         
-        public void setTitle2(String s) {
+        public void setTitle(String s) {
             title = s;
         }
         
@@ -294,12 +294,11 @@ public class SearchFragment extends Fragment {
         protected void onPreExecute() {
             progressDialog = new SpotsDialog(context);
             progressDialog.setTitle(getContext().getResources().getString(R.string.searching));
-            final AsyncTask task = this;
             progressDialog.setOnCancelListener(
             new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    task.cancel(true);
+                    SearchTask.this.cancel(true);
                 }
             });
             progressDialog.show();
@@ -324,14 +323,14 @@ public class SearchFragment extends Fragment {
 
                 if (searchResults.length() == 0) showToast(getContext().getResources().getString(R.string.no_results));
 
-                View.OnClickListener Buttons = new View.OnClickListener() {
+                View.OnClickListener streamOnClick = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         togglePlayback(v);
                     }
                 };
 
-                View.OnClickListener dOnClick = new View.OnClickListener() {
+                View.OnClickListener downloadOnClick = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         downloadTrack(v);
@@ -358,13 +357,13 @@ public class SearchFragment extends Fragment {
                         Track t = new Track(title, song.getString("stream_url"), artist, description, releaseYear, artworkUrl);
                         LayoutInflater li = getActivity().getLayoutInflater();
                         LinearLayout l = (LinearLayout) li.inflate(R.layout.result, results, false); 
-                        l.findViewById(R.id.button_stream).setOnClickListener(Buttons);
+                        l.findViewById(R.id.button_stream).setOnClickListener(streamOnClick);
                         if (downloadEnabled) {
-                            l.findViewById(R.id.downbutton).setOnClickListener(dOnClick);
+                            l.findViewById(R.id.downbutton).setOnClickListener(downloadOnClick);
                         } else {
                             l.findViewById(R.id.downbutton).setVisibility(View.GONE);
                         }
-                        if (titleClickable) l.findViewById(R.id.song_title).setOnClickListener(dOnClick);
+                        if (titleClickable) l.findViewById(R.id.song_title).setOnClickListener(downloadOnClick);
                         // The Track is stored on the row itself. togglePlayback and DownloadTask
                         // read it from the clicked view's parent, so the buttons must be direct
                         // children of this row.
@@ -378,12 +377,6 @@ public class SearchFragment extends Fragment {
                                 counter = rowSize;
                                 FrameLayout flBanner = new FrameLayout(context);
                                 flBanner.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                                getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-
-                                }
-                                });            
                                 results.addView(flBanner);
                             } 
                         }
@@ -466,7 +459,7 @@ public class SearchFragment extends Fragment {
                             }
                             if (audioFile != null) {
                                 try {
-                                    k.a.a.d.c tag = (k.a.a.d.c) audioFile.b();
+                                    k.a.a.d.c tag = audioFile.b();
                                     if (track.getTitle() != null && !track.getTitle().isEmpty()) tag.n(track.getTitle());
                                     tag.h(attribution);
                                     if (track.getArtist() != null && !track.getArtist().isEmpty()) {
@@ -975,7 +968,7 @@ public class SearchFragment extends Fragment {
 
     private boolean requestStoragePermission(PermissionCallback callback) {
         // Below API 23, permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         else {
 		   if (getContext() != null && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 System.out.println("permission: already granted");
@@ -1029,7 +1022,7 @@ public class SearchFragment extends Fragment {
         else {
             stopPlayback();
             if (playButton != null && playButton == v && playing) return;
-            Track t = ((Track) ((ViewGroup) v.getParent()).getTag());
+            Track t = (Track) ((ViewGroup) v.getParent()).getTag();
             playButton = (ImageButton) v;
             playButton.setBackgroundResource(android.R.drawable.ic_media_pause);
             
@@ -1061,8 +1054,8 @@ public class SearchFragment extends Fragment {
         // A query with an excluded word shows "no results" without any request being sent.
         if (containsExcludedWord(s)) Toast.makeText(getContext(), R.string.no_results, Toast.LENGTH_SHORT).show();
         else {
-            SearchTask s2 = new SearchTask(getContext());
-            s2.execute(s);
+            SearchTask task = new SearchTask(getContext());
+            task.execute(s);
         }
     }
     
