@@ -117,9 +117,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 
 	public void playCurrent() {
 
-		boolean focus = requestAudioFocus();
-
-		if (!focus) {
+		if (!requestAudioFocus()) {
 			Toast.makeText(getApplicationContext(), R.string.audio_busy, Toast.LENGTH_LONG).show();
 			return;
 		} else {
@@ -258,7 +256,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 		}
 	}
 
-	public final void createNotificationChannel2() {
+	public final void createNotificationChannel() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// The same ID is used by the builder in onPrepared and the delete in onDestroy.
 			String CHANNEL_ID = "MusicService";
@@ -279,7 +277,7 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 	public void onCreate() {
 		super.onCreate();
 
-		createNotificationChannel2();
+		createNotificationChannel();
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			audioAttributes = new AudioAttributes.Builder()
