@@ -7,7 +7,7 @@ target=$1
 base=$(dirname "$target")
 aars=$target/aars
 res=(-S "$base/src/main/res")
-packages=com.adcolony.adcolonysdk
+packages=
 for scope in main test; do
   out=$target/classes; [ $scope = test ] && out=$target/test-classes
   mkdir -p "$out"
@@ -22,7 +22,7 @@ for scope in main test; do
       find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
       res+=(-S "$dir/res")
     fi
-    packages=$packages:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+    packages=${packages:+$packages:}$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
   done
 done
 mkdir -p "$target/generated-sources/r"

@@ -31,16 +31,13 @@ public class AlbumArtAdapter extends ArrayAdapter<MediaItem> {
 		if (v == null) {
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			v = inflater.inflate(R.layout.img_two_lines, null);
-			TextView toprow = (TextView) v.findViewById(R.id.toprow);
-			TextView bottomrow = (TextView) v.findViewById(R.id.bottomrow);
-            ImageView image = (ImageView) v.findViewById(com.adcolony.adcolonysdk.R.id.image);
 		}
 			MediaItem it = items.get(position);
 			if (it != null) {
 		    	Drawable imageDrawable = Drawable.createFromPath(it.getPath());
-		    	ImageView albart = (ImageView) v.findViewById(com.adcolony.adcolonysdk.R.id.image);
-		    	TextView toprow = (TextView) v.findViewById(R.id.toprow);
-		    	TextView bottomrow = (TextView) v.findViewById(R.id.bottomrow);
+		    	ImageView albart = v.findViewById(R.id.image);
+		    	TextView toprow = v.findViewById(R.id.toprow);
+		    	TextView bottomrow = v.findViewById(R.id.bottomrow);
 		    	if (toprow!=null)
 		    		toprow.setText(it.getTitle());
 		    	if (bottomrow!=null)

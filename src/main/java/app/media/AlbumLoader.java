@@ -45,11 +45,11 @@ public class AlbumLoader extends AsyncTaskLoader<ArrayList<MediaItem>> {
     public void deliverResult(ArrayList<MediaItem> data) {
         // A result arriving after the loader was reset is not delivered, only released.
         if (isReset() && data != null) {
-            onAlbumsLoaded(data);
+            onReleaseResources(data);
             return;
         }
         // Cache the data
-        ArrayList<MediaItem> oldApps = albums;
+        ArrayList<MediaItem> oldAlbums = albums;
         albums = data;
 
         if (isStarted()) {
@@ -59,8 +59,8 @@ public class AlbumLoader extends AsyncTaskLoader<ArrayList<MediaItem>> {
         }
 
         // We have now given up the data, and may have a set that can be recycled.
-        if (oldApps != null && oldApps != data) {
-            onAlbumsLoaded(oldApps);
+        if (oldAlbums != null && oldAlbums != data) {
+            onReleaseResources(oldAlbums);
         }
     }
 
@@ -106,7 +106,7 @@ public class AlbumLoader extends AsyncTaskLoader<ArrayList<MediaItem>> {
     public void onCanceled(ArrayList<MediaItem> data) {
         super.onCanceled(data);
 
-        onAlbumsLoaded(data);
+        onReleaseResources(data);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class AlbumLoader extends AsyncTaskLoader<ArrayList<MediaItem>> {
         // At this point we can release the resources associated with 'albums'
         // if needed.
         if (albums != null) {
-            onAlbumsLoaded(albums);
+            onReleaseResources(albums);
             albums = null;
         }
     }
@@ -154,7 +154,7 @@ public class AlbumLoader extends AsyncTaskLoader<ArrayList<MediaItem>> {
     /**
      * Called with a data set the loader no longer holds; does nothing by default.
      */
-    public void onAlbumsLoaded(ArrayList<MediaItem> items1) {
+    public void onReleaseResources(ArrayList<MediaItem> data) {
 
     }
 

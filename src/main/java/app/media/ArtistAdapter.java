@@ -50,8 +50,8 @@ public class ArtistAdapter extends ArrayAdapter<Artist> {
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			row = inflater.inflate(R.layout.img_two_lines, null);
 			holder = new ViewHolder();
-			holder.nameView = (TextView) row.findViewById(R.id.toprow);
-			holder.countView = (TextView) row.findViewById(R.id.bottomrow);
+			holder.nameView = row.findViewById(R.id.toprow);
+			holder.countView = row.findViewById(R.id.bottomrow);
 			row.setTag(holder);
 		} else {
 			holder = (ViewHolder) row.getTag();

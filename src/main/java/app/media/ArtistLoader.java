@@ -24,11 +24,11 @@ public class ArtistLoader extends AsyncTaskLoader<ArrayList<Artist>> {
     public void deliverResult(ArrayList<Artist> data) {
         // A result arriving after the loader was reset is not delivered, only released.
         if (isReset() && data != null) {
-            onArtistsLoaded(data);
+            onReleaseResources(data);
             return;
         }
         // Cache the data
-        ArrayList<Artist> oldApps = artists;
+        ArrayList<Artist> oldArtists = artists;
         artists = data;
 
         if (isStarted()) {
@@ -38,8 +38,8 @@ public class ArtistLoader extends AsyncTaskLoader<ArrayList<Artist>> {
         }
 
         // We have now given up the data, and may have a set that can be recycled.
-        if (oldApps != null && oldApps != data) {
-            onArtistsLoaded(oldApps);
+        if (oldArtists != null && oldArtists != data) {
+            onReleaseResources(oldArtists);
         }
     }
 
@@ -78,7 +78,7 @@ public class ArtistLoader extends AsyncTaskLoader<ArrayList<Artist>> {
     public void onCanceled(ArrayList<Artist> data) {
         super.onCanceled(data);
 
-        onArtistsLoaded(data);
+        onReleaseResources(data);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class ArtistLoader extends AsyncTaskLoader<ArrayList<Artist>> {
         // At this point we can release the resources associated with 'artists'
         // if needed.
         if (artists != null) {
-            onArtistsLoaded(artists);
+            onReleaseResources(artists);
             artists = null;
         }
     }
@@ -123,7 +123,7 @@ public class ArtistLoader extends AsyncTaskLoader<ArrayList<Artist>> {
         cancelLoad();
     }
 
-    public void onArtistsLoaded(ArrayList<Artist> artists1) {
+    public void onReleaseResources(ArrayList<Artist> data) {
         // Called with a data set the loader no longer holds; does nothing by default.
     }
 }

@@ -43,9 +43,9 @@ public class MediaItemAdapter extends ArrayAdapter<MediaItem> {
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			row = inflater.inflate(R.layout.img_two_lines, null);
 			holder = new ViewHolder();
-			holder.titleView = (TextView) row.findViewById(R.id.toprow);
-			holder.artistView = (TextView) row.findViewById(R.id.bottomrow);
-            holder.artView = (ImageView) row.findViewById(com.adcolony.adcolonysdk.R.id.image);
+			holder.titleView = row.findViewById(R.id.toprow);
+			holder.artistView = row.findViewById(R.id.bottomrow);
+            holder.artView = row.findViewById(R.id.image);
 			row.setTag(holder);
 		} else {
 			holder = (ViewHolder) row.getTag();

@@ -13,11 +13,6 @@ public class MediaQuery {
 	
 	public static Bitmap coverCache;
 	
-	static {
-		new ArrayList<>();
-		new ArrayList<>();
-	}
-	
 	/**
 	 * The larger ratio is used so both sides end at or under the requested size. Example: 400x300
 	 * to 50x50 gives ratios 8 and 6, so inSampleSize is 8.
@@ -110,7 +105,7 @@ public class MediaQuery {
 	    return getSongsBy(context, android.provider.MediaStore.Audio.Media.ARTIST, artist);
 	}
 
-	public static ArrayList<SongItem> getSongsBy(Context context, String column, String artist){
+	public static ArrayList<SongItem> getSongsBy(Context context, String column, String value){
 	    ArrayList<SongItem> trackList = new ArrayList<SongItem>();
 	    //retrieve song info
 	    ContentResolver musicResolver = context.getContentResolver();
@@ -126,7 +121,7 @@ public class MediaQuery {
 	    // Rows are sorted by title; a null cursor yields an empty list.
 	    Cursor musicCursor = musicResolver.query(
 	    android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-	    columns, where, new String[] {artist},
+	    columns, where, new String[] {value},
 	    android.provider.MediaStore.Audio.Media.TITLE);
 	    //retrieve result set
 	    if(musicCursor!=null && musicCursor.moveToFirst()){

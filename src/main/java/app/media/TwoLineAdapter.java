@@ -29,13 +29,11 @@ public class TwoLineAdapter extends ArrayAdapter<SongItem> {
 		if (v == null) {
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			v = inflater.inflate(R.layout.img_two_lines, null);
-			TextView toprow = (TextView) v.findViewById(R.id.toprow);
-			TextView bottomrow = (TextView) v.findViewById(R.id.bottomrow);
 		}
 			SongItem it = items.get(position);
 			if (it != null) {
-				TextView toprow = (TextView) v.findViewById(R.id.toprow);
-				TextView bottomrow = (TextView) v.findViewById(R.id.bottomrow);
+				TextView toprow = v.findViewById(R.id.toprow);
+				TextView bottomrow = v.findViewById(R.id.bottomrow);
 				if (toprow!=null){
 					toprow.setText(it.getTitle());
 				}
