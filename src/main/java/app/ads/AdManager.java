@@ -72,25 +72,25 @@ public class AdManager {
 
         this.config = config;
 
-        JSONObject d_banner = null;
+        JSONObject bannerConfig = null;
         if (this.config.has("banner")) {
             try {
-                d_banner = this.config.getJSONObject("banner");
+                bannerConfig = this.config.getJSONObject("banner");
             } catch (Exception e) {
                 Log.e("Ads", e.toString());
             }
         }
-        this.bannerAd = new BannerAd(this.activity, d_banner);
+        this.bannerAd = new BannerAd(this.activity, bannerConfig);
 
-        JSONObject d_interstitial = null;
+        JSONObject interstitialConfig = null;
         if (this.config.has("interstitial")) {
             try {
-                d_interstitial = this.config.getJSONObject("interstitial");
+                interstitialConfig = this.config.getJSONObject("interstitial");
             } catch (Exception e) {
                 Log.e("Ads", e.toString());
             }
         }
-        this.interstitialAd = new InterstitialAdController(this.activity, d_interstitial);
+        this.interstitialAd = new InterstitialAdController(this.activity, interstitialConfig);
 
         // Setup runs only while initializedNetworks has fewer entries than requiredNetworks.
         if (!allInitialized()) {
@@ -192,20 +192,20 @@ public class AdManager {
         this.splashCallback = callback;
         if (allInitialized()) {
             Log.i("Ads", "all networks already initialized");
-            JSONObject d_splash = null;
+            JSONObject splashConfig = null;
             if (this.config.has("splash")) {
                 try {
-                    d_splash = this.config.getJSONObject("splash");
+                    splashConfig = this.config.getJSONObject("splash");
                 } catch (Exception e) {
                     Log.e("Ads", e.toString());
                 }
             }
-            if (d_splash == null || !this.showSplash) {
+            if (splashConfig == null || !this.showSplash) {
                 this.splashCallback = null;
                 callback.onReady();
             } else {
-                SplashAdController spAd = new SplashAdController(this.getActivity(), d_splash);
-                spAd.load(new AdCallback() {
+                SplashAdController splashAd = new SplashAdController(this.getActivity(), splashConfig);
+                splashAd.load(new AdCallback() {
                     @Override
                     public void onLoaded() {
                     }

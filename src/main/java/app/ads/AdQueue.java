@@ -59,34 +59,34 @@ public abstract class AdQueue {
                 Log.e("Ad", e.toString());
             }
         }
-        String[] d_networks = new String[]{};
+        String[] networkList = new String[]{};
         // With no "networks" key, the default lengths 0 and 1 differ, so the check below returns
         // without adding anything.
-        String[] d_adUnitIds = new String[1];
+        String[] idList = new String[1];
         if (data.has("networks")) {
             try {
-                d_networks = data.getString("networks").split(split);
+                networkList = data.getString("networks").split(split);
             } catch (JSONException e) {
                 Log.e("Ad", e.toString());
             }
         }
         if (data.has("ids")) {
             try {
-                d_adUnitIds = data.getString("ids").split(split);
+                idList = data.getString("ids").split(split);
             } catch (JSONException e) {
                 Log.e("Ad", e.toString());
             }
         }
-        if (d_networks.length != d_adUnitIds.length) {
+        if (networkList.length != idList.length) {
             Log.e("Ad", "Number of networks and ad unit ids don't match");
             return;
         }
         // Unsupported names are dropped only after the length check, so both lists stay aligned
         // pair by pair.
-        for (int i = 0; i < d_networks.length; i++) {
-            if (AdManager.isSupported(d_networks[i])) {
-                networks.add(d_networks[i]);
-                adUnitIds.add(d_adUnitIds[i]);
+        for (int i = 0; i < networkList.length; i++) {
+            if (AdManager.isSupported(networkList[i])) {
+                networks.add(networkList[i]);
+                adUnitIds.add(idList[i]);
             }
         }
     }

@@ -121,16 +121,15 @@ public class BannerAd extends AdQueue {
 
             case "appodeal":
                 if (!AdManager.isInitialized("appodeal")) return false;
-                Activity this_activity = this.activity;
 
                 // Callbacks are set before the cache call so the load result reaches them.
                 Appodeal.setBannerCallbacks(new BannerCallbacks() {
                     @Override
                     public void onBannerLoaded(int i, boolean b) {
                         if (animate) removeBanners(group);
-                        BannerView bannerView = Appodeal.getBannerView(this_activity);
+                        BannerView bannerView = Appodeal.getBannerView(activity);
                         group.addView(bannerView);
-                        Appodeal.show(this_activity, 64);
+                        Appodeal.show(activity, Appodeal.BANNER_VIEW);
                     }
 
                     @Override

@@ -82,7 +82,6 @@ public class SplashAdController extends InterstitialAdController {
         switch (networkId) {
             case "admob":
                 AdRequest adRequest = new AdRequest.Builder().build();
-                SplashAdController self = this;
                 // The ad unit comes from AppOpenManager, not from adUnitIds.
                 AppOpenAd.load(this.activity, AppOpenManager.getAdUnitId(), adRequest,
                         AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
@@ -106,7 +105,7 @@ public class SplashAdController extends InterstitialAdController {
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                                             super.onAdFailedToShowFullScreenContent(adError);
                                             setState(AdState.UNLOADED);
-                                            setAppOpenAd(self, null);
+                                            setAppOpenAd(SplashAdController.this, null);
                                             wrapped.onDismissed();
                                         }
 
@@ -116,7 +115,7 @@ public class SplashAdController extends InterstitialAdController {
                             setState(AdState.LOADED);
                             // Stored after LOADED but before wrapped.onLoaded, which calls show,
                             // so show finds the ad.
-                            setAppOpenAd(self, ad);
+                            setAppOpenAd(SplashAdController.this, ad);
                             wrapped.onLoaded();
                         }
                         
