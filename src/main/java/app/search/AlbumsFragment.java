@@ -1,9 +1,7 @@
 package app.search;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +27,6 @@ public class AlbumsFragment extends ListFragment implements
     public View rootView = null;
 
     public AlbumsFragment() {
-        Uri uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
     }
 
     @Override

@@ -40,7 +40,6 @@ public class ArtistSongsFragment extends ListFragment {
 
 		// The songs query runs synchronously inside onCreate.
 		songs = MediaQuery.getSongsByArtist(this.getActivity(), artistName);
-		String.valueOf(songs.size());
 		// Guardarlo en el adaptador
 		adapter = new TwoLineAdapter(this.getActivity(),
 				android.R.layout.simple_list_item_1, songs);

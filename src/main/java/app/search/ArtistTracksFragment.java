@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 public class ArtistTracksFragment extends ListFragment {
 
-	public ArrayList<MediaItem> tracks;
+	public ArrayList<MediaItem> albums;
 	public AlbumArtAdapter adapter;
 	public View rootView;
 	public String artistName;
@@ -31,8 +31,8 @@ public class ArtistTracksFragment extends ListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		Intent intent = new Intent(this.getActivity(), AlbumTracks.class);
-		// tracks is the same list the adapter shows, so the click position indexes it directly.
-		intent.putExtra("Album",tracks.get(position).getTitle());
+		// albums is the same list the adapter shows, so the click position indexes it directly.
+		intent.putExtra("Album",albums.get(position).getTitle());
 		startActivity(intent);
 		
 	}
@@ -51,10 +51,10 @@ public class ArtistTracksFragment extends ListFragment {
 		} 
 
 		// The album and cover queries run on the calling thread inside onCreate.
-		tracks = MediaQuery.getAlbumsByArtist(this.getActivity(),artistName);
+		albums = MediaQuery.getAlbumsByArtist(this.getActivity(),artistName);
 
 		// Guardarlo en el adaptador
-		adapter = new AlbumArtAdapter(this.getActivity(),android.R.layout.simple_list_item_1, tracks);
+		adapter = new AlbumArtAdapter(this.getActivity(),android.R.layout.simple_list_item_1, albums);
 
 		setListAdapter(adapter);
 	}

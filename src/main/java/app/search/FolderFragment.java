@@ -84,24 +84,23 @@ public class FolderFragment extends ListFragment implements androidx.loader.app.
 		}
 		else {
 			// Number of entries listed before the first audio file
-			String formatPath = paths.get(0).substring(paths.get(0).lastIndexOf(".") + 1).toLowerCase(Locale.ENGLISH);
- 			// Example: "../", two folders, then audio files gives cont 3, so row 5 maps to
+			String extension = paths.get(0).substring(paths.get(0).lastIndexOf(".") + 1).toLowerCase(Locale.ENGLISH);
+ 			// Example: "../", two folders, then audio files gives firstAudioRow 3, so row 5 maps to
  			// audioPaths index 2.
- 			int cont = 0;
- 			while(cont < paths.size() && (!formatPath.equals("mp3") && !formatPath.equals("ogg")&&!formatPath.equals("3gp")&&!formatPath.equals("m4a")&&!formatPath.equals("aac")&&!formatPath.equals("flac")&&!formatPath.equals("wav"))){
- 				cont++;
- 				formatPath = paths.get(cont).substring(paths.get(cont).lastIndexOf(".") + 1).toLowerCase(Locale.ENGLISH);
+ 			int firstAudioRow = 0;
+ 			while(firstAudioRow < paths.size() && (!extension.equals("mp3") && !extension.equals("ogg")&&!extension.equals("3gp")&&!extension.equals("m4a")&&!extension.equals("aac")&&!extension.equals("flac")&&!extension.equals("wav"))){
+ 				firstAudioRow++;
+ 				extension = paths.get(firstAudioRow).substring(paths.get(firstAudioRow).lastIndexOf(".") + 1).toLowerCase(Locale.ENGLISH);
  			}
  
  			File filePreview;
  			try {
  				// If the mapped index is out of range, the first audio file is used instead and an
  				// error toast is shown.
- 				filePreview = new File(audioPaths.get(position - cont));
+ 				filePreview = new File(audioPaths.get(position - firstAudioRow));
  			} catch (Exception ex) {
  				ex.printStackTrace();
- 				File file1 = new File(audioPaths.get(0));
- 				filePreview = file1;
+ 				filePreview = new File(audioPaths.get(0));
  				try {
  					Toast.makeText(getContext(), getString(R.string.error_file), Toast.LENGTH_LONG).show();
  					
@@ -122,16 +121,16 @@ public class FolderFragment extends ListFragment implements androidx.loader.app.
  			
  			if (!songs.isEmpty()) {
  				System.out.println("Number of songs: " + songs.size());
- 				int cont1 = 0;
+ 				int songIndex = 0;
  				// Finds the clicked file in the playlist by path; playback starts only on a match.
- 				while (cont1 < songs.size() && !filePreview.getAbsolutePath().equals(audioPaths.get(cont1))) {
- 					cont1++;
+ 				while (songIndex < songs.size() && !filePreview.getAbsolutePath().equals(audioPaths.get(songIndex))) {
+ 					songIndex++;
  					System.out.println("file.getName(): " + filePreview.getAbsolutePath());
- 					System.out.println("trackList: " + audioPaths.get(cont1));
+ 					System.out.println("trackList: " + audioPaths.get(songIndex));
  				}
- 				if (cont1 < songs.size()) {
+ 				if (songIndex < songs.size()) {
  					AppState.activity.setPlaylist(songs);
- 					AppState.activity.getMusicService().setCurrentIndex(cont1);
+ 					AppState.activity.getMusicService().setCurrentIndex(songIndex);
  					AppState.activity.getMusicService().playCurrent();
  					
  					if(AppState.activity.resumeAfterPause)
@@ -209,9 +208,9 @@ public class FolderFragment extends ListFragment implements androidx.loader.app.
 				String path = file.getAbsolutePath();
 				// The extension is the text after the last dot, in lower case, so "Song.MP3" gives
 				// "mp3". A name without a dot is compared whole.
-				String formatPath = path.substring(path.lastIndexOf(".") + 1).toLowerCase(Locale.ENGLISH);
+				String extension = path.substring(path.lastIndexOf(".") + 1).toLowerCase(Locale.ENGLISH);
 				// Other files are hidden, so every non-directory row is playable audio.
-				if (formatPath.equals("mp3") || formatPath.equals("ogg")||formatPath.equals("3gp")||formatPath.equals("m4a")||formatPath.equals("aac")||formatPath.equals("flac")||formatPath.equals("wav")){
+				if (extension.equals("mp3") || extension.equals("ogg")||extension.equals("3gp")||extension.equals("m4a")||extension.equals("aac")||extension.equals("flac")||extension.equals("wav")){
 					paths.add(file.getPath());
 					labels.add(file.getName());
 					audioPaths.add(file.getPath());
