@@ -90,8 +90,7 @@ public class ArtistsFragment extends ListFragment implements androidx.loader.app
 			rootView = inflater.inflate(R.layout.page_test, container, false);
 
 			if (AppState.activity.shouldShowHelp()) {
-				TextView suggest = (TextView) rootView
-						.findViewById(R.id.suggestion);
+				TextView suggest = rootView.findViewById(R.id.suggestion);
 				suggest.setVisibility(View.VISIBLE);
 				suggest.setText(getString(R.string.new_files_help));
 			}

@@ -272,7 +272,7 @@ public class FolderFragment extends ListFragment implements androidx.loader.app.
 			rootView = inflater.inflate(R.layout.page_three, container,
 					false);
 			// pathLabel must exist before listDirectory runs, because listDirectory writes to it.
-			pathLabel = (TextView) rootView.findViewById(R.id.path);
+			pathLabel = rootView.findViewById(R.id.path);
 			listDirectory(rootPath);
 		}
 		return rootView;

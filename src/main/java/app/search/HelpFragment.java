@@ -34,7 +34,7 @@ public class HelpFragment extends Fragment{
         }
 
         // Looked up on every call, even for the reused view; when present, it is only logged.
-        ViewGroup help = (ViewGroup) rootView.findViewById(R.id.native_ad_help);
+        ViewGroup help = rootView.findViewById(R.id.native_ad_help);
         if(help != null){
             System.out.println("Cargando nativo");
         }

@@ -695,8 +695,8 @@ public class SearchFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.scfind, container, false);
             appContext = getActivity();
-            resultsLayout = (FrameLayout) rootView.findViewById(R.id.results);
-            final EditText eText = (EditText) rootView.findViewById(R.id.edit);
+            resultsLayout = rootView.findViewById(R.id.results);
+            final EditText eText = rootView.findViewById(R.id.edit);
             eText.setOnEditorActionListener(new EditText.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -14,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.MediaController;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -142,7 +141,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
     clientIds[4] = decryptor.decryptToString("5prisxmlrHmdIuQM/LEsCBicKJOKjuMLJjsdvpapJ/idANUsKK9F4/B7WBL9iFYz");
     SearchFragment.setClientIds(clientIds);
 
-    seekBar = (SeekBar) findViewById(R.id.musicSeekBar);
+    seekBar = findViewById(R.id.musicSeekBar);
     seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
       @Override
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -152,9 +151,9 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
       @Override public void onStartTrackingTouch(SeekBar seekBar) { }
       @Override public void onStopTrackingTouch(SeekBar seekBar) { }
     });
-    songName = (TextView)findViewById(R.id.songName);
-    durationView = (TextView)findViewById(R.id.musicDuration);
-    playPauseButton = (ToggleButton)findViewById(R.id.playPauseButton);
+    songName = findViewById(R.id.songName);
+    durationView = findViewById(R.id.musicDuration);
+    playPauseButton = findViewById(R.id.playPauseButton);
 
     try {
       URL url = new URL(decryptor.decryptToString(encryptedUrl));
@@ -184,7 +183,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
       @Override
       public void onReady() {
         findViewById(R.id.loading).setVisibility(View.GONE);
-        adManager.showBanner((ViewGroup)findViewById(R.id.ads));
+        adManager.showBanner(findViewById(R.id.ads));
         adManager.showInterstitial(new AdManager.AdCallback() {
           @Override
           public void onLoaded() {
@@ -569,11 +568,11 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
     folderFragment = new FolderFragment();
     helpFragment   = new HelpFragment();
 
-    pager = (ViewPager) findViewById(R.id.pager);
+    pager = findViewById(R.id.pager);
     pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
     pager.setAdapter(pagerAdapter);
 
-    TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+    TabLayout tabLayout = findViewById(R.id.tabs);
     tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     tabLayout.setupWithViewPager(pager);
   }
