@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: ad placements as HomeActivity drives them, through the ad stand-ins. */
+/** Ad placements as HomeActivity drives them, through the ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

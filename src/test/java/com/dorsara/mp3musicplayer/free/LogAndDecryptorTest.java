@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 11: EventLog's gate and format; AesDecryptor with its own key, a wrong key, and HomeActivity's start. */
+/** EventLog's gate and format; AesDecryptor with its own key, a wrong key, and HomeActivity's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LogAndDecryptorTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 8: the rating prompt from the Rate button, its threshold branches, never, not now and the launch count. */
+/** The rating prompt from the Rate button, its threshold branches, never, not now and the launch count. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingPromptTest {
   HomeActivity home;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** Job 9: remote settings fetched and applied by HomeActivity.loadConfig; localized and country look-ups. */
+/** Remote settings fetched and applied by HomeActivity.loadConfig; localized and country look-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingsTest {
   HttpServer server;

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The search page (job 7) against the track API stand-in, on files the tests make. */
+/** The search page against the track API stand-in, on files the tests make. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabTest {
   static final String ON = "{\"default\":\"true\"}";
