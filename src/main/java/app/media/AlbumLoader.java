@@ -87,8 +87,8 @@ public class AlbumLoader extends AsyncTaskLoader<ArrayList<MediaItem>> {
                         // cover art not found
                         thumbnail = null;
                     }
-                    MediaItem songFileToAdd = new MediaItem(album, artist, thumbnail, path);
-                    albums.add(songFileToAdd);
+                    MediaItem albumItem = new MediaItem(album, artist, thumbnail, path);
+                    albums.add(albumItem);
                 } while (cursorAlbum.moveToNext());
             }
             if (cursorAlbum != null) {

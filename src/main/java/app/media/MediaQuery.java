@@ -46,7 +46,7 @@ public class MediaQuery {
 	}
 
 	public static ArrayList<MediaItem> getAlbumsByArtist(Context context, String artist){
-	    ArrayList<MediaItem> trackList = new ArrayList<MediaItem>();    
+	    ArrayList<MediaItem> albums = new ArrayList<MediaItem>();    
 	    //retrieve song info
 	    ContentResolver musicResolver = context.getContentResolver();
 	    final String[] artist_albums = {
@@ -92,13 +92,13 @@ public class MediaQuery {
 	                }else{
 	                	coverCache = null;
 	                }
-	                trackList.add(new MediaItem(name, artist_name, coverCache, path));
+	                albums.add(new MediaItem(name, artist_name, coverCache, path));
 	            }
 	            if(cursor1!=null) cursor1.close();
 	        }while(cursor.moveToNext());
 	    }
 	    if(cursor!=null)cursor.close();
-	            return trackList;
+	            return albums;
 	}
 
 	public static ArrayList<SongItem> getSongsByArtist(Context context, String artist){

@@ -93,14 +93,14 @@ public class FolderFragment extends ListFragment implements androidx.loader.app.
  				extension = paths.get(firstAudioRow).substring(paths.get(firstAudioRow).lastIndexOf(".") + 1).toLowerCase(Locale.ENGLISH);
  			}
  
- 			File filePreview;
+ 			File clickedFile;
  			try {
  				// If the mapped index is out of range, the first audio file is used instead and an
  				// error toast is shown.
- 				filePreview = new File(audioPaths.get(position - firstAudioRow));
+ 				clickedFile = new File(audioPaths.get(position - firstAudioRow));
  			} catch (Exception ex) {
  				ex.printStackTrace();
- 				filePreview = new File(audioPaths.get(0));
+ 				clickedFile = new File(audioPaths.get(0));
  				try {
  					Toast.makeText(getContext(), getString(R.string.error_file), Toast.LENGTH_LONG).show();
  					
@@ -114,18 +114,18 @@ public class FolderFragment extends ListFragment implements androidx.loader.app.
  			for(String path : audioPaths) {
  				String name = path.substring(path.lastIndexOf("/") + 1);
  				// This constructor keeps only the name as title and the third argument as artist.
- 				SongItem data = new SongItem(name,"Descargas","Descargas", "0:00");
- 				data.setPath(path);
- 				songs.add(data);
+ 				SongItem song = new SongItem(name,"Descargas","Descargas", "0:00");
+ 				song.setPath(path);
+ 				songs.add(song);
  			}
  			
  			if (!songs.isEmpty()) {
  				System.out.println("Number of songs: " + songs.size());
  				int songIndex = 0;
  				// Finds the clicked file in the playlist by path; playback starts only on a match.
- 				while (songIndex < songs.size() && !filePreview.getAbsolutePath().equals(audioPaths.get(songIndex))) {
+ 				while (songIndex < songs.size() && !clickedFile.getAbsolutePath().equals(audioPaths.get(songIndex))) {
  					songIndex++;
- 					System.out.println("file.getName(): " + filePreview.getAbsolutePath());
+ 					System.out.println("file.getName(): " + clickedFile.getAbsolutePath());
  					System.out.println("trackList: " + audioPaths.get(songIndex));
  				}
  				if (songIndex < songs.size()) {
@@ -143,20 +143,20 @@ public class FolderFragment extends ListFragment implements androidx.loader.app.
 	}
 
 	// Action to create new list items containing directory/file names
-	public final void listDirectory(String DirPath)
+	public final void listDirectory(String dirPath)
 
 			{
 		//Let's show the path
-		pathLabel.setText("Location: " + DirPath);
+		pathLabel.setText("Location: " + dirPath);
 		// Each listing replaces all three lists, so positions from an older listing no longer
 		// apply.
 		labels  = new ArrayList<String>();
 		paths = new ArrayList<String>();
 		audioPaths = new ArrayList<String>();
-		File f = new File(DirPath);
+		File f = new File(dirPath);
 		File[] files = f.listFiles();
 		// A "../" row is added only below the root, which keeps navigation inside rootPath.
-		if (!DirPath.equals(rootPath))
+		if (!dirPath.equals(rootPath))
 		{
  			labels.add("../");
 			paths.add(f.getParent());
@@ -241,12 +241,12 @@ public class FolderFragment extends ListFragment implements androidx.loader.app.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final String[] ccols = new String[] {
+		final String[] columns = new String[] {
 			MediaStore.Audio.Artists._ID,
 			MediaStore.Audio.Artists.ARTIST
 		};
 
-		Cursor artistCursor = this.getActivity().getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, ccols, null, null, null);
+		Cursor artistCursor = this.getActivity().getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI, columns, null, null, null);
 		if (artistCursor != null) artistCursor.close();
 			
 	

@@ -337,11 +337,11 @@ public class MusicService extends Service implements MediaPlayer.OnPreparedListe
 					.setContentTitle(getApplicationContext().getResources().getString(R.string.playing))
 					.setSound(null)
 					.setContentText(currentTitle);
-			Notification not = builder.build();
-			not.flags |= Notification.FLAG_ONGOING_EVENT;
+			Notification notification = builder.build();
+			notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
 			// Reusing id 1 replaces the existing notification each time a new track is prepared.
-			startForeground(1, not);
+			startForeground(1, notification);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

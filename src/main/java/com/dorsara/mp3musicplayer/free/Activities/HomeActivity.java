@@ -755,8 +755,7 @@ public class HomeActivity extends FragmentActivity implements MediaController.Me
             runOnUiThread(new Runnable() {
               @Override
               public void run() {
-                int ms = position;
-                int sec = (ms / 1000);
+                int sec = position / 1000;
                 int min = sec / 60;
                 sec = sec % 60;
                 durationView.setText("" + min + ":" + (sec < 10 ? "0" : "") + sec);
