@@ -10,11 +10,11 @@ public class EventLog {
 	private static final String APP_NAME = "EventService";
 	private static boolean enabled;
 
-	public static void log(String blogName, String action) {
-		logWithDetail(blogName, action, null);
+	public static void log(String source, String action) {
+		logWithDetail(source, action, null);
 	}
 
-	public static void logWithDetail(String blogName, String action, String detail) {
+	public static void logWithDetail(String source, String action, String detail) {
 		// The flag starts false, so nothing is logged until setEnabled(true) is called.
 		if (!enabled) {
 			return;
@@ -22,8 +22,8 @@ public class EventLog {
 
 		// A null or empty detail drops the colon, giving "b [a]" rather than "b [a]: x".
 		Log.d(APP_NAME, TextUtils.isEmpty(detail)
-			? String.format("%s [%s]", blogName, action)
-			: String.format("%s [%s]: %s", blogName, action, detail)
+			? String.format("%s [%s]", source, action)
+			: String.format("%s [%s]: %s", source, action, detail)
 		);
 	}
 
