@@ -412,10 +412,10 @@ public class SearchFragment extends Fragment {
         protected synchronized void copyStream(InputStream is, OutputStream os) throws Exception {
             try (InputStream in = is; OutputStream out = os) {
                 byte[] bytes = new byte[2048];
-                int c = is.read(bytes);
+                int c = in.read(bytes);
                 while (c != -1) {
-                    os.write(bytes, 0, c);
-                    c = is.read(bytes);
+                    out.write(bytes, 0, c);
+                    c = in.read(bytes);
                 }
             }
         }
@@ -532,7 +532,7 @@ public class SearchFragment extends Fragment {
                 // the end of the stream when no length is reported (-1, a chunked stream).
                 while (fileSize < 0 ? c != -1 : readSoFar != fileSize) {
                     readSoFar += c;
-                    os.write(b, 0, c);
+                    out.write(b, 0, c);
                     c = is.read(b);
                     publishProgress((int) (readSoFar / (float) fileSize * 100));
                 }
